@@ -1,0 +1,142 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+public class Copaamerica extends MIDlet implements CommandListener 
+{
+    private cGame theGame = null;
+	
+	
+	public Command mOkCommandMenu = null;
+	public Command mCancelCommandMenu = null;
+     
+
+    /**
+     * Blanks the display, then signals that the MIDlet has ended; exceptions are swallowed.
+     */
+    public void destroyApp(boolean unconditional)
+    {
+		try{
+			ms_vDisplay=Display.getDisplay(this);
+			ms_vDisplay.setCurrent(null);
+            notifyDestroyed();
+		}catch(Exception e){}
+    }
+ 		
+	/**
+	 * Counts pauseApp calls, as SN counts resumes in startApp.
+	 */
+	public int HN=0;
+    /**
+     * Runs on interruptions such as incoming calls: frees sound, marks the screen for a full
+     * redraw and pauses a live match.
+     */
+    protected void pauseApp()
+    {	
+		++HN;
+		cGame.bDirty = true;
+		try{
+			
+				cGame.freeSound(-1);
+			
+		}catch(Exception e){}
+		try{
+			
+			// pause the match when the game is interrupted during play
+			if(cGame.gState == 12  ) 
+			{
+				// Sub-states 6 and 8 through 18, every value from 6 to 18 except 7, switch to
+				// state 13.
+				if (cGame.gStateFootball == 8 ||
+						cGame.gStateFootball == 9 ||
+						cGame.gStateFootball == 6 ||
+						cGame.gStateFootball == 10 ||
+						cGame.gStateFootball == 11 ||
+						cGame.gStateFootball == 12 ||
+						cGame.gStateFootball == 13 ||
+						cGame.gStateFootball == 14 ||
+						cGame.gStateFootball == 15 ||
+						cGame.gStateFootball == 16 ||
+						cGame.gStateFootball == 17 ||
+						cGame.gStateFootball == 18)
+				{
+					cGame.changeState((byte) 13);
+				 
+				}
+			}
+			// Input is reset only when still in state 12 with sub-state 8.
+			if(cGame.gState != 12) return ;
+			if(cGame.gStateFootball != 8) return ;
+			cGame.resetInput();
+		}catch(Exception e){}
+    }
+    
+    int SN=0;
+    protected void startApp()
+    {
+		// First start builds the canvas and starts its game thread; later calls are resumes after
+		// pauseApp.
+		if ( this.theGame == null )
+		{
+            this.theGame = new cGame(this);
+			
+            this.theGame.setFullScreenMode(true);
+			
+			ms_vDisplay=Display.getDisplay(this);
+            ms_vDisplay.setCurrent(theGame);
+            
+            try {
+				
+				
+				
+                Thread myThread = new Thread(this.theGame);
+                
+                myThread.start();
+            } 
+            catch (Error e) 
+            {
+                destroyApp( false );
+                notifyDestroyed();
+            }
+		} 
+		else 
+		{
+			++SN;
+			Display.getDisplay(this).setCurrent(theGame);
+			// On resume, re-show the canvas and force a full redraw; menu music restarts only in
+			// state 1.
+			cGame.giIterator=80;
+			cGame.bDirty = true;
+			theGame.repaint();
+			if(cGame.gState==1){
+				 cGame.idSoundSeleted=-1;
+				 cGame.playSound(Define.SND_LOGO_MENU,1);
+				
+			}
+            
+		}
+    }
+	
+	public void commandAction(Command c, Displayable s) 
+	{
+	}
+	
+	public void addCommando(Command c) 
+	{
+		theGame.addCommand(c);
+	}
+	
+	public void removeCommando(Command c) 
+	{
+		theGame.removeCommand(c);
+	}
+    
+    
+    public static Display ms_vDisplay=null;
+    
+    
+    
+    
+}
