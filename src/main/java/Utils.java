@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * layouts, and measure text for bitmap fonts 4 to 7 or the system font. The byte tables hold UTF-8
  * text indexed by language first.
  */
-public final class BitmapFontMetrics {
+public final class Utils {
   
   static int readShort(InputStream in) throws IOException {
       short s = (short) 0;
@@ -30,7 +30,7 @@ public final class BitmapFontMetrics {
   }
 
   /**
-   * Maps a character to its glyph slot in the layout that charWidth uses for fonts 4 and 5.
+   * Maps a character to its glyph slot in the layout that charSize uses for fonts 4 and 5.
    * Accented capitals and the inverted marks are matched by their Unicode values, for instance 192
    * is À and 209 is Ñ. Digits '1' to '9' take slots 33 to 41, and '0' comes after them in 42.
    */
@@ -174,12 +174,12 @@ public final class BitmapFontMetrics {
   }
 
   /**
-   * Glyph slot in the layout used for fonts 6 and 7 and by charWidthPrefix. Letters take slots 0
+   * Glyph slot in the layout used for fonts 6 and 7 and by charTotalShift. Letters take slots 0
    * to 25 with no gap. Digits '1' to '9' take 26 to 34 and '0' takes 35, Ñ is 36, and space is
    * last at 62. Several characters share a slot: '¡', ',', '¿' and '.' all give 41, and ':' and
    * ';' both give 42.
    */
-  static int glyphIndexAlt(char c) {
+  static int charPositionExtra(char c) {
     int i;
     switch (c) {
         case 192:
@@ -317,19 +317,19 @@ public final class BitmapFontMetrics {
   /**
    * Width of one character in font i, which only has meaning for 4 to 7; any other id gives 0.
    * Fonts 4 and 5 look the character up through glyphIndex, and fonts 6 and 7 through
-   * glyphIndexAlt, each in its own width table.
+   * charPositionExtra, each in its own width table.
    */
-  static int charWidth(char c, int i)
+  static int charSize(char c, int i)
   {
       try
       {
           switch(i)
           {
           case 4: // '\004'
-              return Game.fontWidths4[glyphIndex(c)];
+              return cGame.gSizeFontsBig[glyphIndex(c)];
 
           case 5: // '\005'
-              return Game.fontWidths5[glyphIndex(c)];
+              return cGame.gSizeFontsSmall[glyphIndex(c)];
 
           case 6: // '\006'
               byte byte0;
@@ -338,12 +338,12 @@ public final class BitmapFontMetrics {
               // stored at entry 39. A character more than 127 past 'A' wraps negative in the cast.
               // For example, 'é' gives 168, which becomes byte -88, and the lookup then drops into
               // the catch below.
-              if((byte0 = (byte)glyphIndexAlt(c)) > 39)
+              if((byte0 = (byte)charPositionExtra(c)) > 39)
                   byte0 = 39;
-              return Game.fontWidthsExtra[byte0];
+              return cGame.gSizeFontsBigExtra[byte0];
 
           case 7: // '\007'
-              return Game.fontWidths7[glyphIndexAlt(c)];
+              return cGame.gSizeFontsSmallExtra[charPositionExtra(c)];
 
           default:
               return 0;
@@ -359,24 +359,24 @@ public final class BitmapFontMetrics {
   }
 
   /**
-   * Sums the widths of every slot that comes before the slot of c in the glyphIndexAlt order,
+   * Sums the widths of every slot that comes before the slot of c in the charPositionExtra order,
    * using the width table of font i. For 'C' (slot 2) that is the width of slot 0 plus the width
    * of slot 1. 'A', any negative slot and any font id other than 4 to 7 give 0. The slot comes
-   * from glyphIndexAlt for all four fonts, including 4 and 5.
+   * from charPositionExtra for all four fonts, including 4 and 5.
    */
-  static int charWidthPrefix(char c, int i) {
+  static int charTotalShift(char c, int i) {
     int j = 0;
-    int k = glyphIndexAlt(c);
+    int k = charPositionExtra(c);
     switch(i) {
         case 6:
             for (int l = 0; l < k; l++) {
                 // A failing entry is logged and left out of the sum, and the loop carries on with
                 // the next slot.
                 try {
-                    j += Game.fontWidthsExtra[l];
+                    j += cGame.gSizeFontsBigExtra[l];
                 } catch(Exception exception1) {
                     exception1.printStackTrace();
-                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBigExtra[i].lenght es ").append(Game.fontWidthsExtra.length).append(" i es ").append(l)
+                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBigExtra[i].lenght es ").append(cGame.gSizeFontsBigExtra.length).append(" i es ").append(l)
                             .append(" char es ").append(c).toString());
                 }
             }
@@ -386,7 +386,7 @@ public final class BitmapFontMetrics {
         case 7:
             for (int i1 = 0; i1 < k; i1++) {
                 try {
-                    j += Game.fontWidths7[i1];
+                    j += cGame.gSizeFontsSmallExtra[i1];
                 } catch(Exception exception2) {
                     exception2.printStackTrace();
                 }
@@ -397,10 +397,10 @@ public final class BitmapFontMetrics {
         case 4:
             for (int j1 = 0; j1 < k; j1++) {
                 try {
-                    j += Game.fontWidths4[j1];
+                    j += cGame.gSizeFontsBig[j1];
                 } catch(Exception exception3) {
                     exception3.printStackTrace();
-                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBig[i].lenght es ").append(Game.fontWidths4.length).append(" i es ").append(j1)
+                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBig[i].lenght es ").append(cGame.gSizeFontsBig.length).append(" i es ").append(j1)
                             .append(" char es ").append(c).toString());
                 }
             }
@@ -410,10 +410,10 @@ public final class BitmapFontMetrics {
         case 5:
             for (int k1 = 0; k1 < k; k1++) {
                 try {
-                    j += Game.fontWidths5[k1];
+                    j += cGame.gSizeFontsSmall[k1];
                 } catch(Exception exception) {
                     exception.printStackTrace();
-                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBig[i].lenght es ").append(Game.fontWidths4.length).append(" i es ").append(k1)
+                    System.out.println(new StringBuffer().append("Esto pet\u00f3: cGame.gSizeFontsBig[i].lenght es ").append(cGame.gSizeFontsBig.length).append(" i es ").append(k1)
                             .append(" char es ").append(c).toString());
                 }
             }
@@ -424,15 +424,15 @@ public final class BitmapFontMetrics {
   }
 
   /**
-   * Adds charWidth over every character, so an empty string gives 0 and unmapped characters
+   * Adds charSize over every character, so an empty string gives 0 and unmapped characters
    * contribute nothing. s must not be null, because its length is read first.
    */
-  static int textWidthTable(String s, int i)
+  static int stringSize(String s, int i)
   {
       int j = 0;
       int k = s.length();
       for(int l = 0; l < k; l++)
-          j += charWidth(s.charAt(l), i);
+          j += charSize(s.charAt(l), i);
 
       return j;
   }
@@ -442,7 +442,7 @@ public final class BitmapFontMetrics {
    * plain and small constants). It adds i after every character, the last one included, so two
    * characters 5 wide with i = 1 give 12. An empty string gives 0.
    */
-  static int textWidthFont(String s, int i)
+  static int stringSystemSize(String s, int i)
   {
       int j = 0;
       int k = s.length();
@@ -454,22 +454,22 @@ public final class BitmapFontMetrics {
   }
 
   /**
-   * Loads the image for a bitmap font once and keeps it in Game.imageCache under the remapped id.
+   * Loads the image for a bitmap font once and keeps it in cGame.gImages under the remapped id.
    * Fonts 4 and 6 therefore both load "/im6.png" into the same slot. font must be a valid index
-   * into Game.imageCache, because the cache check runs outside the try blocks.
+   * into cGame.gImages, because the cache check runs outside the try blocks.
    */
   static void loadImage(int font)
   {
       // fonts 4 and 5 share the images of fonts 6 and 7
       if(font==4)font=6;
       if(font==5)font=7;
-        if(Game.imageCache[font]==null)
+        if(cGame.gImages[font]==null)
         {
             try
             {
                 try
                 {
-                    Game.imageCache[font] = Image.createImage( "/im" +font+".png");
+                    cGame.gImages[font] = Image.createImage( "/im" +font+".png");
                     System.out.println("Cargado /im"+font+".png");
                 }
                 catch(Exception error)
@@ -488,7 +488,7 @@ public final class BitmapFontMetrics {
   }
 
   // Country names per language, as UTF-8 bytes
-  public static final byte nameTable[][][] = {
+  public static final byte gTeamsNames[][][] = {
       { 
          {80, 79, 82, 84, 85, 71, 65, 76}	, { 85, 83, 65}	 , { 84, 85, 82, 75, 69, 89}	, { 69, 67, 85, 65, 68, 79, 82}	, { 77, 69, 88, 73, 67, 79}	, { 71, 69, 82, 77, 65, 78, 89}	,{ 65, 82, 71, 69, 78, 84, 73, 78, 65}   
         ,{ 80, 69, 82, 85}   ,{ 70, 82, 65, 78, 67, 69}   ,{ 73, 84, 65, 76, 89}   ,{ 67, 72, 73, 76, 69}   ,{ 67, 79, 76, 79, 77, 66, 73, 65}   ,{ 85, 82, 85, 71, 85, 65, 89}   ,{ 83, 80, 65, 73, 78}   ,{ 66, 82, 65, 90, 73, 76} ,{69, 78, 71, 76, 65, 78, 68}
@@ -498,7 +498,7 @@ public final class BitmapFontMetrics {
   };
 
   // Menu and screen texts per language, as UTF-8 bytes
-  public static final byte stringTable[][][][] = {
+  public static final byte gTextsStates[][][][] = {
       {
        {{65, 67, 84, 73, 86, 69, 32, 83, 79, 85, 78, 68, 63}, {89, 69, 83}, {78, 79}}
        ,{{77, 69, 78, 85}, {80, 76, 65, 89}, {79, 80, 84, 73, 79, 78, 83}, {72, 69, 76, 80}, {67, 82, 69, 68, 73, 84, 83}, {69, 88, 73, 84}, {77, 79, 82, 69, 32, 71, 65, 77, 69, 83}}

@@ -2,13 +2,13 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Persists the chosen language as a single record in the "FUTLang" record store; openStore must
+ * Persists the chosen language as a single record in the "FUTLang" record store; openLanguage must
  * run first, or every other method throws on a null store.
  */
-public final class LanguageStore {
+public final class RecordLanguage {
     private static RecordStore rs = null;
 
-    public static void openStore() {
+    public static void openLanguage() {
         try {
             rs = RecordStore.openRecordStore("FUTLang", true);
         } catch (RecordStoreException e) {
@@ -16,7 +16,7 @@ public final class LanguageStore {
         }
     }
 
-    public static void saveLanguage(String language) {
+    public static void writeLanguage(String language) {
         System.out.println("Se va a guardar el idioma " + language);
         byte[] regData = language.getBytes();
         try {
@@ -32,7 +32,7 @@ public final class LanguageStore {
         }
     }
 
-    public static String loadLanguage() {
+    public static String readLanguage() {
         String language = "";
         try {
             // Iterates all records but keeps only the last; the result is "" when the store is
@@ -41,7 +41,7 @@ public final class LanguageStore {
                 int recordSize = rs.getRecordSize(i);
                 byte[] recordData = rs.getRecord(i);
                 // Bytes are decoded with the platform default encoding, matching getBytes in
-                // saveLanguage.
+                // writeLanguage.
                 language = new String(recordData, 0, recordSize);
             }
         } catch (RecordStoreException e) {
@@ -51,7 +51,7 @@ public final class LanguageStore {
         return language;
     }
 
-    public static void closeStore() {
+    public static void closeLanguage() {
         try {
             rs.closeRecordStore();
         } catch (RecordStoreException e) {

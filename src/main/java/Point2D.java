@@ -1,59 +1,59 @@
 /**
  * Integer grid position; (-1, -1) is the default meaning no position set.
  */
-final class GridPoint
+final class Point2D
 {
 
-    GridPoint()
+    Point2D()
     {
-        posX = -1;
-        posY = -1;
+        x = -1;
+        y = -1;
     }
 
-    GridPoint(int i, int j)
+    Point2D(int i, int j)
     {
-        posX = i;
-        posY = j;
+        x = i;
+        y = j;
     }
 
-    GridPoint(GridPoint gridpoint)
+    Point2D(Point2D gridpoint)
     {
-        posX = gridpoint.posX;
-        posY = gridpoint.posY;
+        x = gridpoint.x;
+        y = gridpoint.y;
     }
 
     /**
      * Manhattan distance: from (1,2) to (4,0) gives 3 + 2 = 5.
      */
-    final int distanceTo(int i, int j)
+    final int distance(int i, int j)
     {
-        int k = Math.abs(posX - i);
-        int l = Math.abs(posY - j);
+        int k = Math.abs(x - i);
+        int l = Math.abs(y - j);
         return k + l;
     }
 
-    final void setPosition(int i, int j)
+    final void setLocation(int i, int j)
     {
-        posX = i;
-        posY = j;
+        x = i;
+        y = j;
     }
 
-    final void copyFrom(GridPoint gridpoint)
+    final void setLocation(Point2D gridpoint)
     {
-        posX = gridpoint.posX;
-        posY = gridpoint.posY;
+        x = gridpoint.x;
+        y = gridpoint.y;
     }
 
     public final String toString()
     {
-        return (new StringBuffer()).append(posX).append(",").append(posY).toString();
+        return (new StringBuffer()).append(x).append(",").append(y).toString();
     }
 
     /**
      * Direction from (i,j) to (k,l) in eight steps; 0 is straight down (larger y), rising
      * clockwise through 2 = right, 4 = up, 6 = left; same point gives -1.
      */
-    static byte directionTo(int i, int j, int k, int l)
+    static byte getDirectionFrom(int i, int j, int k, int l)
     {
         byte byte0 = -1;
         if(i==k && j==l)
@@ -77,6 +77,6 @@ final class GridPoint
         return byte0;
     }
 
-    public int posX;
-    public int posY;
+    public int x;
+    public int y;
 }

@@ -2,7 +2,7 @@
  * Localized text tables and team rosters.
  * The byte tables hold UTF-8 encoded text.
  */
-interface GameText {
+interface Texts {
     /**
      * Three rows of 16 strings, in the order of the comments above them. Every row must keep the
      * same length and the same meaning at each index, because an item is chosen by its position.
@@ -12,7 +12,7 @@ interface GameText {
      * encoding. Interface fields are implicitly public, static and final, but final fixes only the
      * array reference: a write to an element is seen by every user of this table.
      */
-    String[][] localeStrings = {
+    String[][] gsNews = {
         // English
         new String[]{"LANGUAGE", "ENGLISH", "ESPAÑOL", "BRASILEIRO", "VIBRATION", "YES", "NO",
                      "POSSESSION", "SHOTS", "FAULTS", "CORNERS", "GOALS", "WIN", "LOSE", "DRAW", "EN"},
@@ -25,14 +25,14 @@ interface GameText {
     };
 
     /**
-     * Three blocks of three entries, the same block count as the rows of localeStrings, so one
+     * Three blocks of three entries, the same block count as the rows of gsNews, so one
      * language index stays in range for both tables. Entry 0 holds the same bytes in every block;
      * entries 1 and 2 differ. The class comment states that these bytes are UTF-8. Decoding them
      * with the platform default charset, which is what the String(byte[]) constructor uses, would
      * garble any multi-byte sequence wherever that default is not UTF-8. This block holds no such
      * sequence, but the other tables do.
      */
-    byte[][][] encodedThreeTexts = {
+    byte[][][] gsSoftkeyText = {
         {{79, 75}, {66, 65, 67, 75}, {80, 65, 85, 83, 69}},
         {{79, 75}, {86, 79, 76, 86, 69, 82}, {80, 65, 85, 83, 65}},
         {{79, 75}, {86, 79, 76, 84, 65, 82}, {80, 65, 85, 83, 65}},
@@ -47,7 +47,7 @@ interface GameText {
      * holds the same bytes in all three blocks; entry 6 differs between the first block and the
      * other two.
      */
-    byte[][][] encodedSevenTexts = {
+    byte[][][] gsVariousText = {
         {
             {66, 76, 79, 67, 75, 69, 68},
             {80, 82, 69, 83, 83, 32, 65, 67, 84, 73, 79, 78},
@@ -78,13 +78,13 @@ interface GameText {
     };
 
     /**
-     * Three blocks of nineteen entries, matching the count in the name. Any index from 0 to 18 is
+     * Three blocks of nineteen entries. Any index from 0 to 18 is
      * valid in every block only while all three keep nineteen entries in the same order. Inserting
      * an entry in one block shifts every later index in that block alone. Entry 12 holds the same
      * bytes in all three blocks. The last entry of the third block contains a two-byte UTF-8
      * sequence, so its array length is one more than its character count.
      */
-    byte[][][] encodedNineteenTexts = {
+    byte[][][] gTextsFootballGame = {
         {
             {71, 65, 77, 69, 32, 83, 84, 65, 82, 84},
             {84, 72, 82, 79, 87, 32, 73, 78},
@@ -156,7 +156,7 @@ interface GameText {
      * The blocks differ in length entry by entry, so no block can serve as a fixed-width template
      * for another.
      */
-    byte[][][] encodedFiveTexts = {
+    byte[][][] gTextsPause = {
         {
             {67, 79, 78, 84, 73, 78, 85, 69},
             {79, 80, 84, 73, 79, 78, 83},
@@ -181,7 +181,7 @@ interface GameText {
     };
 
     /** Text lines grouped in sections: [block][section][line]. */
-    byte[][][][] encodedSectionTexts = {
+    byte[][][][] gTextsSetUpGameOptions = {
         {
             {{84, 69, 65, 77}, {82, 73, 86, 65, 76}, {83, 80, 69, 69, 68}, {72, 65, 66, 73, 76, 73, 84, 89}, {81, 85, 65, 76, 73, 84, 89}},
             {
@@ -483,7 +483,7 @@ interface GameText {
      * text it decodes to. Entry 3 of the first block is one byte longer than the same entry in the
      * other two blocks.
      */
-    byte[][][] encodedTwentyTexts = {
+    byte[][][] gStadiums = {
         {
             {83, 84, 65, 68, 73, 85, 77},
             {67, 73, 84, 89},
@@ -555,7 +555,7 @@ interface GameText {
     /**
      * 16 teams: a number, four ratings, ten NAME;rating entries joined by '%', and one more NAME;rating entry.
      */
-    String[][] teamRosterData = {
+    String[][] gTeams = {
         {"0", "5", "4", "4", "6", "HUGO;2.2%CRISTIANO;2.9%RAUL;2.5%DECO;2.3%PEPE;2.8%FABIO;2.3%ROLANDO;2.6%BRUNO;2.3%RICARDO;2.3%MIGUEL;2.5%", "EDUARDO;2.5"},
         {"1", "3", "3", "3", "8", "EDSON;2.0%ROBBIE;2.1%MICHAEL;1.5%CLINT;1.6%LANDON;2.2%STUART;2.1%JONATHAN;2.1%CLARENCE;2.3%JAY;2.3%STEVE;2.3%", "TIM;2.2"},
         {"1", "4", "5", "4", "8", "BORA;2.2%ALMAN;2.4%SANLO;2.5%TURON;2.5%ZANGIN;2.3%SENTUK;2.1%NILHAT;2.4%TOPALIO;2.1%ZEN;2.0%BATA;2.0%", "RUTU;2.3"},
