@@ -937,9 +937,6 @@ static boolean isInsideWindow(Point2D pos){
             case -5:
                 keyCode = Canvas.KEY_NUM6;
                 break;
-            case -6:
-                keyCode = Canvas.KEY_NUM8;
-                break;
         }
         mykey2 = keyCode;
 
