@@ -30,6 +30,15 @@ final class Phone {
         throw new AssertionError("the MIDlet did not start");
     }
 
+    /** Starts the MIDlet and answers the first screens: language ENGLISH, sound YES; ends in the main menu. */
+    static void boot() throws Exception {
+        start();
+        waitFor("the language screen", 20000, () -> num("ms_iInitState") >= 8);
+        press(OK);
+        press(OK);
+        waitState(1);
+    }
+
     static Object midlet() {
         return MIDletBridge.getCurrentMIDlet();
     }
@@ -81,9 +90,10 @@ final class Phone {
     /** One key press and release, held long enough for the game's frame to read it. */
     static void press(int key) throws Exception {
         display().keyPressed(key);
-        Thread.sleep(120);
+        long end = System.currentTimeMillis() + 1500;
+        do Thread.sleep(80); while (num("keyListIndex") >= 0 && System.currentTimeMillis() < end);
         display().keyReleased(key);
-        Thread.sleep(120);
+        Thread.sleep(150);
     }
 
     static void press(int key, int times) throws Exception {
