@@ -64,7 +64,8 @@ public class cGame extends Canvas implements Runnable, PlayerListener
 	static int idSoundSeleted = -1;
 
 	static boolean bDirty = true;
-	static byte giIterator=0, giSelection=0;
+	static short giIterator=0;
+	static byte giSelection=0;
 	static short gWidthScreenShift, gHeightScreenShift;
 	static short giXIniWindow, giYIniWindow, giXEndWindow, giYEndWindow;
 	static short gTimeDif, gTimeAcum;
@@ -2070,7 +2071,7 @@ static boolean isInsideWindow(Point2D pos){
         // returns at once, so the old state is not painted on that call. Screens are drawn only
         // when painting and bDirty are both set.
         int posY_1, posY_2, posY_3, posY_4;
-        // Capping at 10 keeps the byte counter from growing during long stays and leaves the
+        // Capping at 10 keeps the counter from growing during long stays and leaves the
         // first-call checks (== 1, == 2) false afterwards.
         if (giIterator < 10) {
             giIterator++;
@@ -2676,9 +2677,10 @@ static boolean isInsideWindow(Point2D pos){
                     }
                 }
 
-                // Row i's zone runs from its own text y to the next row's text y plus 22, so
+                // Row i's press zone runs from its own text y to the next row's text y plus 22, so
                 // adjacent zones overlap by 22 pixels and the later assignment wins. The last row
-                // covers only its own 22 pixels.
+                // covers only its own 22 pixels. A release acts on the first zone that holds it,
+                // so release zones end at the next row's text y.
                 if (GameScreenTouched(0, TshiftYFont[ 0], 176, TshiftYFont[ 1] + 22, false, true)) {
                     giSelection = 0;
                     bDirty = true;
@@ -2700,28 +2702,28 @@ static boolean isInsideWindow(Point2D pos){
                     bDirty = true;
                 }
 
-                if (GameScreenTouchedReleased(0, TshiftYFont[ 0], 176, TshiftYFont[ 1] + 22)) {
+                if (GameScreenTouchedReleased(0, TshiftYFont[ 0], 176, TshiftYFont[ 1])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 0;
                     changeState((byte) 2);
                     return;
                 }
-                if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 2] + 22)) {
+                if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 2])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 1;
                     changeState((byte) 6);
                     return;
                 }
-                if (GameScreenTouchedReleased(0, TshiftYFont[ 2], 176, TshiftYFont[ 3] + 22)) {
+                if (GameScreenTouchedReleased(0, TshiftYFont[ 2], 176, TshiftYFont[ 3])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 2;
                     changeState((byte) 5);
                     return;
                 }
-                if (GameScreenTouchedReleased(0, TshiftYFont[ 3], 176, TshiftYFont[ 4] + 22)) {
+                if (GameScreenTouchedReleased(0, TshiftYFont[ 3], 176, TshiftYFont[ 4])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 3;
@@ -4074,7 +4076,7 @@ static boolean isInsideWindow(Point2D pos){
                                         // The limit is the table length minus the three locked
                                         // texts minus the title. With 8 entries the step to 4
                                         // leaves, so texts 1 to 4 are the pages.
-                                        if (giSelection >= (Utils.gTextsStates[9].length - 1 - 3)) {
+                                        if (giSelection >= (Utils.gTextsStates[idioma][9].length - 1 - 3)) {
                                             playSound(2, 1);
                                             VibrationStart(500);
                                             changeState((byte) 1);
@@ -4323,7 +4325,7 @@ static boolean isInsideWindow(Point2D pos){
                                     playSound(1, 1);
                                     VibrationStart(500);
                                     giSelection++;
-                                    if (giSelection >= (Utils.gTextsStates[9].length - 4)) {
+                                    if (giSelection >= (Utils.gTextsStates[idioma][9].length - 4)) {
                                         playSound(2, 1);
                                         VibrationStart(500);
                                         changeState((byte) 1);
