@@ -18,7 +18,6 @@ import org.microemu.app.Headless;
  * so a second start in the same test is the "next start" of the phone.
  */
 public class FrontEndTest {
-    static final int FRAME = 75;
     static File stores;
 
     @BeforeClass
@@ -78,12 +77,11 @@ public class FrontEndTest {
         go(Phone.OK, 1);
     }
 
-    /** Presses a key and waits for two frames, so the key is read before the next one. */
+    /** Presses a key and waits for two more frames, so the key is read before the next one. */
     static void press(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            int frames = Phone.num("mypaint");
             Phone.press(key);
-            Phone.waitFor("a frame", 10000, () -> Phone.num("mypaint") > frames + 1);
+            frames();
         }
     }
 
@@ -95,7 +93,7 @@ public class FrontEndTest {
     static void go(int key, int state) throws Exception {
         press(key);
         Phone.waitState(state);
-        Thread.sleep(2 * FRAME);
+        frames();
     }
 
     static int sel() throws Exception {
@@ -121,9 +119,15 @@ public class FrontEndTest {
 
     static void tap(int x, int y) throws Exception {
         Phone.display().pointerPressed(x, y);
-        Thread.sleep(2 * FRAME);
+        frames();
         Phone.display().pointerReleased(x, y);
-        Thread.sleep(2 * FRAME);
+        frames();
+    }
+
+    /** Waits for two frames of the game. */
+    static void frames() throws Exception {
+        int from = Phone.num("mypaint");
+        Phone.waitFor("a frame", 10000, () -> Phone.num("mypaint") > from + 1);
     }
 
     // J1
@@ -227,7 +231,7 @@ public class FrontEndTest {
         go(Phone.OK, 12);
         assertTrue((Boolean) Phone.get("gEnableExecution"));
         Phone.waitFootball(1, 10000);
-        Thread.sleep(2 * FRAME);
+        frames();
         press(Phone.OK);
         Phone.waitFootball(19, 10000);
         Phone.waitFor("the saved group", 10000, () -> Phone.num("giIterator") > 3);
@@ -361,7 +365,7 @@ public class FrontEndTest {
         Phone.display().setCurrent(new Form("call"));
         Phone.waitState(13);
         Phone.display().setCurrent((javax.microedition.lcdui.Displayable) canvas);
-        Thread.sleep(2 * FRAME);
+        frames();
         press(Phone.DOWN, 3);
         go(Phone.OK, 1);
         assertNull(Phone.get("gWorld"));
@@ -373,16 +377,16 @@ public class FrontEndTest {
         toMenu(true);
         press(Phone.DOWN);
         assertEquals(1, Phone.num("idSoundSeleted"));
-        Phone.set("giIterator", (short) 150);
-        Phone.waitFor("the menu music", 10000, () -> Phone.num("idSoundSeleted") == 0);
-        assertEquals(1, sel());
         MIDletBridge.getMIDletAccess().pauseApp();
         assertNull(Phone.get("gSound"));
-        Phone.set("idSoundSeleted", 1);
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(0, Phone.num("idSoundSeleted"));
         assertNotNull(Phone.get("gSound"));
-        press(Phone.OK);
+        press(Phone.DOWN, 2);
+        assertEquals(2, sel());
+        Phone.set("giIterator", (short) 150);
+        Phone.waitFor("the menu music", 10000, () -> Phone.num("idSoundSeleted") == 0);
+        press(Phone.UP, 2);
         assertEquals(1, sel());
         go(Phone.OK, 6);
         press(Phone.OK);
