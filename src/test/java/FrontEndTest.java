@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
@@ -149,7 +150,7 @@ public class FrontEndTest {
         assertNull(image(1));
         assertNotNull(Phone.get("bConfiguration"));
         assertTrue((Boolean) Phone.get("gControlSystemMode"));
-        assertTrue(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("Germany2005Za"));
+        assertTrue(Arrays.asList(RecordStore.listRecordStores()).contains("Germany2005Za"));
         Phone.waitFor("the choice screen", 10000, () -> Phone.num("ms_iInitState") == 8);
         assertEquals(0, Phone.state());
         assertEquals(-1, Phone.num("idioma"));
@@ -310,7 +311,7 @@ public class FrontEndTest {
         for (int key : new int[] {49, 51, 55, 57, 48}) press(key);
         assertTrue((Boolean) Phone.get("gEnableTeam"));
         press(Phone.DOWN, 6);
-        assertEquals(9, Phone.state());
+        assertEquals(9, Phone.state()); // seven pages, then the menu
         assertEquals(6, sel());
         go(Phone.DOWN, 1);
     }
@@ -333,6 +334,10 @@ public class FrontEndTest {
         go(Phone.OK, 2);
         press(Phone.DOWN);
         go(Phone.OK, 12);
+        toPlay();
+    }
+
+    static void toPlay() throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (Phone.football() != 8 && System.currentTimeMillis() < end) press(Phone.OK);
         Phone.waitFootball(8, 1000);
@@ -382,11 +387,11 @@ public class FrontEndTest {
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(0, Phone.num("idSoundSeleted"));
         assertNotNull(Phone.get("gSound"));
-        press(Phone.DOWN, 2);
+        press(Phone.DOWN, 2); // after a resume the first key only wakes the menu
         assertEquals(2, sel());
-        Phone.set("giIterator", (short) 150);
+        Phone.set("giIterator", (short) 150); // about 11 s of the menu left idle
         Phone.waitFor("the menu music", 10000, () -> Phone.num("idSoundSeleted") == 0);
-        press(Phone.UP, 2);
+        press(Phone.UP, 2); // wakes, then moves: the idle menu kept its row
         assertEquals(1, sel());
         go(Phone.OK, 6);
         press(Phone.OK);
@@ -401,22 +406,21 @@ public class FrontEndTest {
     public void touchSelectsRowsAndTheOkBackAndPauseIcons() throws Exception {
         start(false);
         pastLogos();
-        tap(88, 110);
+        tap(88, 110); // second row: ESPANOL, then NO
         assertEquals(1, Phone.num("idioma"));
         tap(88, 110);
         Phone.waitState(1);
         assertFalse(sound());
-        tap(88, 75);
+        tap(88, 75); // main menu rows from y 40, 22 high: OPTIONS
         Phone.waitState(6);
-        tap(165, 195);
+        tap(165, 195); // back icon, bottom right
         Phone.waitState(1);
-        tap(88, 50);
+        tap(88, 50); // PLAY, then FRIENDLY (play menu rows from y 62)
         Phone.waitState(2);
         tap(88, 95);
         Phone.waitState(12);
-        long end = System.currentTimeMillis() + 30000;
-        while (Phone.football() != 8 && System.currentTimeMillis() < end) press(Phone.OK);
-        tap(10, 195);
+        toPlay();
+        tap(10, 195); // pause icon, then the OK icon on the same spot: CONTINUE
         Phone.waitState(13);
         tap(10, 195);
         Phone.waitState(12);
