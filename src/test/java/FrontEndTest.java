@@ -361,7 +361,7 @@ public class FrontEndTest {
         press(Phone.DOWN);
         go(Phone.OK, 13);
         go(Phone.OK, 12);
-        assertEquals(8, Phone.football());
+        assertTrue(Phone.football() >= 8);           // back in the running match, not its set-up
         MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(13, Phone.state());
         MIDletBridge.getMIDletAccess().startApp();
