@@ -7668,13 +7668,13 @@ static boolean isInsideWindow(Point2D pos){
                     } else {
                         switch (gTypeRunGameFootballSelected) {
                         case 0:
-                            // gRound is raised before the group check. The third group match
-                            // leaves it at 3, which sends the player to the knockout screen 20
-                            // instead of the table.
-                            gRound++;
+                            // The match is recorded in the round it was played, then gRound is
+                            // raised. The third group match leaves it at 3 for the group's end on
+                            // the table screen 19.
                             if (gRound < 3) {// estamos en grupos
                                 updateResultChartTournament(gScoreFootballGame[1], gScoreFootballGame[0], 0,
                                         gRound + 1);
+                                gRound++;
                                 changeStateFootball((byte) 19);
                                 // -2 is not a shoot-out step. It tells step 2 of state 19 or 20,
                                 // or of the next match, to free the match data once with
@@ -7682,9 +7682,8 @@ static boolean isInsideWindow(Point2D pos){
                                 gStatePenalty = -2;
                                 break;
                             }
-                            if (gRound > 3 && gRound != 6) {
-                                updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
-                            }
+                            updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
+                            gRound++;
                             changeStateFootball((byte) 20);
                             gStatePenalty = -2;
                             break;
@@ -7922,6 +7921,7 @@ static boolean isInsideWindow(Point2D pos){
                     // finalizo el juego penalti
                     if (gTypeRunGameFootballSelected == 0) {
                         updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
+                        gRound++;
                         changeStateFootball((byte) 20);
                     } else {
                         changeState((byte) 0);
@@ -8056,6 +8056,11 @@ static boolean isInsideWindow(Point2D pos){
                     default:
                         break;
                     }
+                    // A team through the group has no tree to save yet: screen 20 builds it and
+                    // saves the round.
+                    if (gRound == 3 && (gIndexWinner == 0 || gIndexSecond == 0)) {
+                        break;
+                    }
                     // When the player's team (index 0) is neither first nor second, the saved data
                     // records gRound -1. gRound is then put back, so this screen still shows the
                     // final table.
@@ -8093,6 +8098,7 @@ static boolean isInsideWindow(Point2D pos){
                     // formation list, which skips team choice.
                     if (gRound == 3) {
                         if (gIndexWinner != 0 && gIndexSecond != 0) {
+                            gRound = -1;
                             changeState((byte) 0);
                             gStatePenalty = -2;
                         } else {
@@ -8111,6 +8117,7 @@ static boolean isInsideWindow(Point2D pos){
                     VibrationStart(500);
                     if (gRound == 3) {
                         if (gIndexWinner != 0 && gIndexSecond != 0) {
+                            gRound = -1;
                             changeState((byte) 0);
                             gStatePenalty = -2;
                         } else {
@@ -8251,9 +8258,9 @@ static boolean isInsideWindow(Point2D pos){
                     gStatePenalty = 0;
                 }
                 gTypeRunGameFootballSelected = 0;
-                // The knockout screens load image 40, and from the fourth knockout level on image
-                // 23 instead. The last screen draws image 23 for the champion.
-                if (gRound - 3 < 4) {
+                // The knockout screens load image 40, and after the final (level 3) image 23
+                // instead. The last screen draws image 23 for the champion.
+                if (gRound - 3 < 3) {
                     Utils.loadImage(2);
                     Utils.loadImage(19);
                     Utils.loadImage(40);
@@ -8487,8 +8494,7 @@ static boolean isInsideWindow(Point2D pos){
                                     176, 22, 0, 0, false);
                         }
                         // From level 3 on, the tree is replaced by the champion screen with image
-                        // 23 centred around (88, 102). Past level 3 the title and the team name
-                        // are added as well.
+                        // 23 centred around (88, 102), the title and the team name.
                         if (gRound - 3 >= 3 && gPosPlayerInTree != -1) {
                             cWorld.clearScreen(gl);
                             if (gImages[23] != null) {
@@ -8496,7 +8502,7 @@ static boolean isInsideWindow(Point2D pos){
                                         102 - gImages[23].getHeight() / 2, -1);
                             }
                             drawImage(gl, 19, 80, 97, gSelectedTeamA);
-                            if (gRound - 3 > 3) {
+                            if (gRound - 3 > 2) {
                                 drawGoodBarWithCenteredText(gl, getTextoStatic(0, 18, 0, -1), 0, 1, 8, 0,
                                         4491331, 176, 22, 0, 0, false);
                                 drawGoodBarWithCenteredText(gl, getTextoStatic(6, gSelectedTeamA, -1, -1), 0, 1,
