@@ -1457,10 +1457,11 @@ class cWorld {
       cGame.bDirty = true;
     } else {
       switch (cGame.getInput()) {
-        // Cancel clears both team choices before returning to the previous state.
+        // Cancel clears both team choices and the set-up step before returning to the previous state.
         case -7:
           cGame.gSelectedTeamA = -1;
           cGame.gSelectedTeamB = -1;
+          cGame.gStateFootball = 0;
           cGame.recoverLastState();
           return -1;
 
@@ -1596,6 +1597,7 @@ class cWorld {
         
         cGame.gSelectedTeamA = -1;
         cGame.gSelectedTeamB = -1;
+        cGame.gStateFootball = 0;
 
         cGame.recoverLastState();
         return -1;

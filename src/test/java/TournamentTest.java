@@ -146,7 +146,17 @@ public class TournamentTest {
 
         exit();
         boot();
-        tournamentMenu();
+        // a friendly left at its team choice does not stand in for the saved tournament
+        ok();
+        Phone.waitState(2);
+        Phone.press(Phone.DOWN);
+        ok();
+        Phone.waitFootball(1, 20000);
+        Phone.press(Phone.BACK);
+        Phone.waitState(2);
+        ok();
+        Phone.waitState(3);
+        Phone.waitFor("NEW / CONTINUE", 5000, () -> Phone.num("giIterator") > 2);
         assertEquals("CONTINUE offered first", 1, Phone.num("giSelection"));
         ok();
         shown(19);
