@@ -1056,6 +1056,9 @@ static boolean isInsideWindow(Point2D pos){
                 case 10:
                     output = Texts.gsNews[idioma][13];
                     break;
+                case 11:
+                    output = Texts.gsNews[idioma][14];
+                    break;
             }
         } catch (Exception e) {
         }
@@ -8588,6 +8591,7 @@ static boolean isInsideWindow(Point2D pos){
         case 22:
             if (giIterator == 1) {
                 bDirty = true;
+                Utils.loadImage(31);
             }
             switch (gTypeRunGameFootballSelected) {
             case 0:
@@ -8618,6 +8622,7 @@ static boolean isInsideWindow(Point2D pos){
         case 24:
             if (giIterator == 1) {
                 bDirty = true;
+                Utils.loadImage(32);
             }
             switch (gTypeRunGameFootballSelected) {
             case 0:

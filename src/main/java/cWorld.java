@@ -987,12 +987,12 @@ class cWorld {
       if (gSelectedWeather == -1) {
         cGame.giSelection = 0;
       } else {
-        // In game state 23 the previous choice is advanced by one, wrapping to 0 at the last
+        // In football state 23 the previous choice is advanced by one, wrapping to 0 at the last
         // selectable entry.
-        if (cGame.gState == 23) {
+        if (cGame.gStateFootball == 23) {
           // En este caso tengo que dar otro tiempo
           cGame.giSelection = (byte)(gSelectedWeather + 1);
-          if (cGame.giSelection >= (Texts.gTextsSetUpGameOptions[5].length - 1)) {
+          if (cGame.giSelection >= (Texts.gTextsSetUpGameOptions[cGame.idioma][5].length - 1)) {
             cGame.giSelection = 0;
           }
         } else {
@@ -1225,7 +1225,7 @@ class cWorld {
         if (cGame.gStateFootball == 21) {
           // En este caso tengo que dar otro stadiumo
           cGame.giSelection = (byte)(gSelectedStadium + 1);
-          if (cGame.giSelection >= Texts.gTextsSetUpGameOptions[6].length) {
+          if (cGame.giSelection >= Texts.gTextsSetUpGameOptions[cGame.idioma][6].length) {
             cGame.giSelection = 0;
           }
         } else {
