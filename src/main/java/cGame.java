@@ -1057,6 +1057,9 @@ static boolean isInsideWindow(Point2D pos){
                 case 10:
                     output = Texts.gsNews[idioma][13];
                     break;
+                case 11:
+                    output = Texts.gsNews[idioma][14];
+                    break;
             }
         } catch (Exception e) {
         }
@@ -8596,6 +8599,7 @@ static boolean isInsideWindow(Point2D pos){
         case 22:
             if (giIterator == 1) {
                 bDirty = true;
+                Utils.loadImage(31);
             }
             switch (gTypeRunGameFootballSelected) {
             case 0:
@@ -8626,6 +8630,7 @@ static boolean isInsideWindow(Point2D pos){
         case 24:
             if (giIterator == 1) {
                 bDirty = true;
+                Utils.loadImage(32);
             }
             switch (gTypeRunGameFootballSelected) {
             case 0:
