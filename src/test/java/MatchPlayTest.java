@@ -13,11 +13,12 @@ public class MatchPlayTest {
         Object player = Phone.get("gPlayerControled");
         int x = (Integer) MatchSteps.path(player, "pos", "x");
         Phone.display().keyPressed(Phone.RIGHT);
-        Thread.sleep(700);
-        int state = ((Number) MatchSteps.path(player, "state")).intValue();
+        // a rival's tackle may stop the run for a moment: the run is seen within four seconds
+        Phone.waitFor("running right", 4000, () -> {
+            int state = ((Number) MatchSteps.path(player, "state")).intValue();
+            return state >= 8 && state < 16 && (Integer) MatchSteps.path(player, "pos", "x") > x;
+        });
         Phone.display().keyReleased(Phone.RIGHT);
-        assertTrue("running state " + state, state >= 8 && state < 16);
-        assertTrue("ran right", (Integer) MatchSteps.path(player, "pos", "x") > x);
         Phone.waitFor("player back with the ball", 5000, () -> Phone.get("gPlayerWidthTheBall") == player);
         Phone.press(Phone.OK);
         Phone.waitFor("the ball played away", 5000, () -> Phone.get("gPlayerWidthTheBall") != player);

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J13: a friendly set up from the menus, each screen moved off its default, then loaded. */
+/** J13: a friendly set up from the menus, each screen moved off its default, then loaded with its pitch, animations and team sheets. */
 public class MatchSetupTest {
     @Test
     public void choicesOfEverySetUpScreenReachTheLoadedMatch() throws Exception {
@@ -42,6 +42,11 @@ public class MatchSetupTest {
         assertEquals(!easy, Phone.get("gControlSystemMode"));
         Object[] images = (Object[]) Phone.get("gImages");
         for (int id : new int[] {11, 12, 13, 14, 15, 42, 51}) assertNotNull("image " + id, images[id]);
-        assertNotNull(Phone.get("gWorld"));
+        Object world = Phone.get("gWorld");
+        assertEquals(16, Phone.field(world.getClass(), "iMatrixWidth").getByte(world));
+        assertEquals(17, ((short[]) Phone.field(world.getClass(), "myLines_x").get(world)).length);
+        byte[][] frames = (byte[][]) Phone.get("gTotalFrameAnim");
+        assertEquals(58, frames[1].length);
+        assertEquals("goalkeeper kick", 2, frames[2][4]);
     }
 }

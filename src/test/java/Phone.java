@@ -30,15 +30,6 @@ final class Phone {
         throw new AssertionError("the MIDlet did not start");
     }
 
-    /** Starts the MIDlet and answers the first screens: language ENGLISH, sound YES; ends in the main menu. */
-    static void boot() throws Exception {
-        start();
-        waitFor("the language screen", 20000, () -> num("ms_iInitState") >= 8);
-        press(OK);
-        press(OK);
-        waitState(1);
-    }
-
     static Object midlet() {
         return MIDletBridge.getCurrentMIDlet();
     }
