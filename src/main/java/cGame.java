@@ -7863,6 +7863,20 @@ static boolean isInsideWindow(Point2D pos){
                 // kicks.
                 if (giIterator == 1) {
                     resetInput();
+                    // agregamos una penalti mas
+                    if (giSelection == 2) {
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, 4491331, 176,
+                                22, 0, 0, false);
+                        // Kick n is stored at row n / 2, column n % 2. Counter 5, for example, is
+                        // row 2, column 1. With 20 rows, a shoot-out still level after counter 39
+                        // reaches row 20 and throws ArrayIndexOutOfBoundsException.
+                        gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 1;
+                        gScoreFootballGame[0] = (byte) (gScoreFootballGame[0] + 1);
+                    } else {
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 9, -1, -1), 0, 1, 8, 0, 4491331, 176,
+                                22, 0, 0, false);
+                        gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 0;
+                    }
                     // verify penalty
                     if (gCounterCiclesPenalties % 2 == 1 && gCounterCiclesPenalties / 2 > 3
                             && Math.abs(gScoreFootballGame[0] - gScoreFootballGame[1]) > 0) {
@@ -7889,20 +7903,6 @@ static boolean isInsideWindow(Point2D pos){
                         }
                         VibrationStart(500);
                         break;
-                    }
-                    // agregamos una penalti mas
-                    if (giSelection == 2) {
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, 4491331, 176,
-                                22, 0, 0, false);
-                        // Kick n is stored at row n / 2, column n % 2. Counter 5, for example, is
-                        // row 2, column 1. With 20 rows, a shoot-out still level after counter 39
-                        // reaches row 20 and throws ArrayIndexOutOfBoundsException.
-                        gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 1;
-                        gScoreFootballGame[0] = (byte) (gScoreFootballGame[0] + 1);
-                    } else {
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 9, -1, -1), 0, 1, 8, 0, 4491331, 176,
-                                22, 0, 0, false);
-                        gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 0;
                     }
                     // The score line is shown with team A first after odd-numbered kicks and team
                     // B first after even ones, matching the change of ends before each kick.

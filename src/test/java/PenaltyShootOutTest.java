@@ -28,7 +28,7 @@ public class PenaltyShootOutTest {
         int goals = 0;
         for (int k = 0; k <= last[0]; k++) {
             int kick = grid[k / 2][k % 2];
-            assertTrue(kick == 0 || kick == 1 || k == last[0]);
+            assertTrue("kick " + k + " on the grid", kick == 0 || kick == 1);
             goals += Math.max(kick, 0);
         }
         assertEquals(last[1] + last[2], goals);
