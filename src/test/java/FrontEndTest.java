@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /**
  * The front end (jobs J1-J12, J22, J23), each run from the MIDlet's start as a user runs it. Every
@@ -25,7 +24,6 @@ public class FrontEndTest {
     public static void home() throws Exception {
         File home = Files.createTempDirectory("phone").toFile();
         System.setProperty("user.home", home.getPath());
-        System.setProperty("java.awt.headless", "true");
         stores = new File(home, ".microemulator");
     }
 
@@ -37,14 +35,7 @@ public class FrontEndTest {
     /** Starts the MIDlet; the record stores of earlier starts are kept only when asked. */
     static void start(boolean keepStores) throws Exception {
         if (!keepStores) wipe(stores);
-        Object before = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--rms", "file", "--appclasspath", "target/classes", "Copaamerica"});
-        Phone.waitFor("the MIDlet", 20000, () -> {
-            Object m = MIDletBridge.getCurrentMIDlet();
-            if (m == before || !running()) return false;
-            Phone.game = m.getClass().getClassLoader().loadClass("cGame");
-            return Phone.get("gTheGame") != null;
-        });
+        Phone.start("file");
     }
 
     static void wipe(File f) {

@@ -14,20 +14,21 @@ final class Phone {
 
     static Class<?> game;
 
-    /** Starts Copaamerica; records stay in memory unless a folder is given for file record stores. */
     static void start() throws Exception {
+        start("memory");
+    }
+
+    /** Starts Copaamerica with "memory" record stores, or "file" ones kept under user.home between starts. */
+    static void start(String rms) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--rms", "memory", "--appclasspath", "target/classes", "Copaamerica"});
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Object midlet = MIDletBridge.getCurrentMIDlet();
-            if (midlet != null && midlet.getClass().getName().equals("Copaamerica")) {
-                game = midlet.getClass().getClassLoader().loadClass("cGame");
-                if (get("gTheGame") != null) return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the MIDlet did not start");
+        Object before = midlet();
+        Headless.main(new String[] {"--rms", rms, "--appclasspath", "target/classes", "Copaamerica"});
+        waitFor("the MIDlet", 20000, () -> {
+            Object m = midlet();
+            if (m == null || m == before || !m.getClass().getName().equals("Copaamerica")) return false;
+            game = m.getClass().getClassLoader().loadClass("cGame");
+            return get("gTheGame") != null;
+        });
     }
 
     static Object midlet() {

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * J6: tournament NEW or CONTINUE, CONTINUE resuming the saved table after the MIDlet is started
@@ -34,12 +33,7 @@ public class TournamentTest {
         if (!System.getProperty("user.home").contains("copa-rms")) {
             System.setProperty("user.home", Files.createTempDirectory("copa-rms").toString());
         }
-        Object old = Phone.midlet();
-        System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--rms", "file", "--appclasspath", "target/classes", "Copaamerica"});
-        Phone.waitFor("the MIDlet", 20000, () -> Phone.midlet() != old && Phone.midlet() != null
-                && Phone.midlet().getClass().getName().equals("Copaamerica"));
-        Phone.game = Phone.midlet().getClass().getClassLoader().loadClass("cGame");
+        Phone.start("file");
         toMenu();
     }
 
