@@ -1846,6 +1846,8 @@ static boolean isInsideWindow(Point2D pos){
         gLastStateFootball = 0;
 		gLastState = gState;
 		gState = newstate;
+		// A match hands back to state 0, which runs its loading steps again from the first.
+		if(newstate==0)	{ms_iInitState = 1;}
 		giIterator = 0;
 		giSelection = 0;
 		ms_iScreenTouched_X_ant = -1;

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J18: half time swaps the ends and the clock goes on from the half; a level friendly ends on DRAW and returns to the menu. */
+/** J18: half time swaps the ends and the clock goes on from the half; a level friendly ends on DRAW and returns through the loading screen to the menu, sound still off. */
 public class HalfAndFullTimeTest {
     @Test
     public void halfTimeSwapsEndsAndLevelFullTimeIsADraw() throws Exception {
@@ -20,9 +20,12 @@ public class HalfAndFullTimeTest {
         MatchSteps.endHalf();
         String[][] news = (String[][]) Phone.get("Texts", "gsNews");
         Phone.waitFor("full-time title", 5000, () -> news[0][14].equals(Phone.get("stringCenteredText")));
-        Phone.waitFor("the menu", 15000, () -> {
-            if (Phone.state() != 1) Phone.press(Phone.OK);
-            return Phone.state() == 1;
+        Phone.waitFor("the loading screen", 15000, () -> {
+            if (Phone.state() == 12) Phone.press(Phone.OK);
+            return Phone.state() == 0;
         });
+        Phone.waitState(1);
+        assertEquals("no sound prompt", 7, Phone.num("ms_iInitState"));
+        assertFalse(((boolean[]) Phone.get("bConfiguration"))[0]);
     }
 }
