@@ -268,14 +268,14 @@ public final class Decimal
             decimal5.exponent = 0;
         } else
 
-        if(decimal4.mantissa == 1 || decimal5.mantissa == 0)
+        if(decimal4.mantissa == 1 && decimal5.exponent == 0)
         {
             decimal5.mantissa = 1;
             decimal5.exponent = 0;
         } else
 
         {
-            Decimal decimal6 = new Decimal(0);
+            Decimal decimal6 = new Decimal(1);
             int j1 = decimal4.exponent;
             int i2 = decimal6.exponent;
             int j2 = decimal4.mantissa;
