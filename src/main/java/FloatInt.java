@@ -305,19 +305,19 @@ public class FloatInt {
 		FloatInt a, b, tmp;
 		boolean inv = false;
 
-		if ((x.m_Val == 0) || (m_Val == 0)) {
+		if (x.m_Val == 0) {
 			m_Val = 0;
 			m_E = 0;
 			return;
 		}
 
-		if ((x.m_Val == 1) || (m_Val == 0)) {
+		if ((x.m_Val == 1) && (x.m_E == 0)) {
 			m_Val = 1;
 			m_E = 0;
 			return;
 		}
 
-		if (x.Less(new FloatInt(0))) {
+		if (x.Less(new FloatInt(1))) {
 			tmp = new FloatInt(1);
 			tmp.Div(x);
 			x.set(tmp);
