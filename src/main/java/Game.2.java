@@ -57,10 +57,10 @@ implements Runnable, PlayerListener {
      */
     private static int lastKey;
     /**
-     * Stores pressed keys in slots 1 to 3, while popKey reads slot 0; keyCount counts the stored
-     * entries.
+     * Stores pressed keys in slots 1 to 3, and popKey takes the oldest from slot 1; keyCount
+     * counts the stored entries.
      */
-    private static int keyBuffer[];
+    private static int keyBuffer[] = new int[4];
     private static int keyCount;
     /**
      * Added to the time counter animState[2] on each drawSprite call for id 24, so the animation
@@ -75,15 +75,17 @@ implements Runnable, PlayerListener {
     private static int drawCount = 0;
 
     /**
-     * Returns -10000 once keyCount is negative. After clearKeys, the first call returns slot 0
-     * (-10000) and drops the count to -1, and each later call also gives -10000.
+     * Returns -10000 when no key is stored. Otherwise returns the oldest stored key from slot 1
+     * and moves the later ones down.
      */
     public static int popKey() {
         Game.drawCount++;
-        if (Game.keyCount < 0) {
+        if (Game.keyCount <= 0) {
             return -10000;
         }
-        int n = Game.keyBuffer[0];
+        int n = Game.keyBuffer[1];
+        Game.keyBuffer[1] = Game.keyBuffer[2];
+        Game.keyBuffer[2] = Game.keyBuffer[3];
         Game.keyCount--;
         return n;
     }
@@ -383,7 +385,8 @@ implements Runnable, PlayerListener {
 
                 // When the text is too wide at a break, the line up to the previous break
                 // (partial2) is drawn. The rest is carried over past that break's delimiter:
-                // partial2 "Hola" and partial "Hola mundo" draw "Hola" and keep "mundo ".
+                // partial2 "Hola" and partial "Hola mundo" draw "Hola" and keep "mundo", and
+                // the current delimiter is then handled as below.
                 if (x_2 > 162) {
                     if (!centered) {
                         drawTextWithImages(g, partial2, 88, y, 2, 1);
@@ -391,9 +394,8 @@ implements Runnable, PlayerListener {
                         drawCenteredText(g, partial2, 88, y, 1);
                     }
                     y += height + 3;
-                    partial = new StringBuffer().append(partial.substring(partial2.length() + 1)).append(" ").toString();
+                    partial = partial.substring(partial2.length() + 1);
                     partial2 = "";
-                    continue;
                 }
 
                 // '@' draws everything collected so far and starts an empty line; the '@' itself
