@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -177,10 +178,11 @@ public final class Game extends Canvas
             stopPlayer();
         } catch (Exception exception) { }
         try {
+            boolean inMatch = lastKeyCode == 12 && subState == 8;
             // During state 12 with any of these sub-states the game is moved to state 13.
             if (lastKeyCode == 12 && (subState == 8 || subState == 9 || subState == 6 || subState == 10 || subState == 11 || subState == 12 || subState == 13 || subState == 14 || subState == 15 || subState == 16 || subState == 17 || subState == 18))
                 changeState((byte) 13);
-            if (lastKeyCode != 12 || subState != 8)
+            if (!inMatch)
                 return;
             pauseMatch();
         } catch (Exception exception) { }
@@ -239,7 +241,9 @@ public final class Game extends Canvas
 
     static void stopPlayer() {
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (MediaException e) { }
             player.close();
             player = null;
             // The player is released before a new one is created, freeing the audio resources.
@@ -251,7 +255,7 @@ public final class Game extends Canvas
         try {
             if (keyStates[0]) {
                 // A different song is loaded fresh; the same song reuses the existing player.
-                if (currentSong != nSong) {
+                if (currentSong != nSong || player == null) {
                     stopPlayer();
                     // Song n is read from the resource "/s" + n + ".mid", e.g. song 3 from
                     // "/s3.mid".
