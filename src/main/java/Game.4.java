@@ -178,7 +178,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener
     {
         // Caps the per-screen count at 10 so entry-frame tests stay false once the screen is
         // running; the main menu bumps it further on its own.
-        if (fadeTimer < 10)
+        if ((fadeTimer & 0xFF) < 10)
             fadeTimer++;
 
         // Receives the offset drawTextRow returns; adding it to a row's y gives the height used
@@ -715,14 +715,14 @@ public final class Game extends Canvas implements Runnable, PlayerListener
                     // the menu redraws every frame, and any key only sets the timer back to 10.
                     // That key is consumed here, so the first press after idling does not move the
                     // selection.
-                    if (fadeTimer >= 10)
+                    if ((fadeTimer & 0xFF) >= 10 && (fadeTimer & 0xFF) <= 160)
                         fadeTimer++;
 
-                    if (fadeTimer >= 80)
+                    if ((fadeTimer & 0xFF) >= 80)
                     {
                         needsRedraw = true;
 
-                        if (fadeTimer == 160)
+                        if ((fadeTimer & 0xFF) == 160)
                             playSong(0);
 
                         initialize();
@@ -2560,10 +2560,10 @@ public final class Game extends Canvas implements Runnable, PlayerListener
                                 playSong(1);
                                 initialize();
 
-                                // With L the length of stringTable[9], counter must stay below L −
-                                // 4. For example, L = 10 allows pages 0 to 5, and the advance from
-                                // page 5 returns to the main menu.
-                                if (++counter >= BitmapFontMetrics.stringTable[9].length - 1 - 3)
+                                // With L the length of stringTable[selectedIndex][9], counter must
+                                // stay below L − 4. For example, L = 10 allows pages 0 to 5, and
+                                // the advance from page 5 returns to the main menu.
+                                if (++counter >= BitmapFontMetrics.stringTable[selectedIndex][9].length - 1 - 3)
                                 {
                                     playSong(2);
                                     initialize();
