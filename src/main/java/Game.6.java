@@ -732,7 +732,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                 }
                 // Touch works on the list only, not on the card: hovering a row highlights it, and
                 // tapping a row confirms it exactly like the confirm key.
-                if (fadeTimer != 1) {
+                if (fadeTimer > 1) {
                     if (isPointerInRect(0, itemOffsets[0], 176, itemOffsets[1], false, true)) {
                         menuIndex = 0;
                         dirty = true;
@@ -2717,13 +2717,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 firstTeam[i].delay = 500;
                                 firstTeam[i].update(-1);
                                 firstTeam[i].animTick = -1;
-                                firstTeam[i].setAnimation((byte) (0 + GridPoint.directionTo(firstTeam[i].position.posX,
-                                        firstTeam[i].position.posY, current.position.posX, current.position.posY)));
+                                firstTeam[i].setAnimation((byte) (0 + facingBall(firstTeam[i])));
                                 awayPieces[i].delay = 500;
                                 awayPieces[i].update(-1);
                                 awayPieces[i].animTick = -1;
-                                awayPieces[i].setAnimation((byte) (0 + GridPoint.directionTo(awayPieces[i].position.posX,
-                                        awayPieces[i].position.posY, current.position.posX, current.position.posY)));
+                                awayPieces[i].setAnimation((byte) (0 + facingBall(awayPieces[i])));
                             }
                         } else {
                             for (int i = 0; i < 10; i++) {
@@ -2745,13 +2743,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                             firstTeam[i].delay = 500;
                             firstTeam[i].update(-1);
                             firstTeam[i].animTick = -1;
-                            firstTeam[i].setAnimation((byte) (0 + GridPoint.directionTo(firstTeam[i].position.posX,
-                                    firstTeam[i].position.posY, current.position.posX, current.position.posY)));
+                            firstTeam[i].setAnimation((byte) (0 + facingBall(firstTeam[i])));
                             awayPieces[i].delay = 500;
                             awayPieces[i].update(-1);
                             awayPieces[i].animTick = -1;
-                            awayPieces[i].setAnimation((byte) (0 + GridPoint.directionTo(awayPieces[i].position.posX,
-                                    awayPieces[i].position.posY, current.position.posX, current.position.posY)));
+                            awayPieces[i].setAnimation((byte) (0 + facingBall(awayPieces[i])));
                         }
                     }
                 } else {
@@ -2796,17 +2792,17 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         switch (frameIndex) {
                             case 0:
                                 // Tournament mode counts the match: while the incremented round
-                                // stays below 3 the result goes to recordMatch with rows 0 and
-                                // round + 1 and the group screen follows; otherwise updateSortRow
-                                // runs for rounds above 3 except 6 and the knockout screen
+                                // is at most 3 the result goes to recordMatch with rows 0 and
+                                // round and the group screen follows; otherwise updateSortRow
+                                // runs for rounds above 3 and the knockout screen
                                 // follows, with -2 asking for a save.
-                                if (++id_check_ok < 3) {
-                                    recordMatch(goals[1], goals[0], 0, id_check_ok + 1);
+                                if (++id_check_ok <= 3) {
+                                    recordMatch(goals[1], goals[0], 0, id_check_ok);
                                     startMode((byte) 19);
                                     pendingAction = -2;
                                     return;
                                 }
-                                if (id_check_ok > 3 && id_check_ok != 6) {
+                                if (id_check_ok > 3) {
                                     updateSortRow(goals[1], goals[0]);
                                 }
                                 startMode((byte) 20);
@@ -3021,8 +3017,10 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         }
                         if (shootoutKick % 2 == 1 && shootoutKick / 2 > 3 && Math.abs(goals[0] - goals[1]) > 0) {
                             if (frameIndex == 0) {
+                                id_check_ok++;
                                 updateSortRow(goals[1], goals[0]);
                                 startMode((byte) 20);
+                                pendingAction = -2;
                             } else {
                                 changeScreen((byte) 0);
                                 pendingAction = -2;
@@ -3779,5 +3777,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
             default:
                 break;
         }
+    }
+
+    private static byte facingBall(Piece piece) {
+        byte facing = GridPoint.directionTo(piece.position.posX, piece.position.posY, current.position.posX,
+                current.position.posY);
+        return facing == -1 ? 0 : facing;
     }
 }
