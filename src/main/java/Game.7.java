@@ -427,7 +427,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                             // with -1 in column 0, minus one, clamped to 0. For example, if row 7
                             // is the first free row, game becomes 6, group becomes 1, and rows 5
                             // to 9 are drawn.
-                            int game = 0;
+                            int game = 20;
                             for (int i = 0; i < 20; i++) {
                                 if (highScores[i][0] == -1) {
                                     game = i;
