@@ -343,9 +343,9 @@ while (lastKeyCode!=-1){
         long l1;
         long l2=(l1=System.currentTimeMillis())-l;
         // When the frame took less than GameData.baseValue ms, l2 becomes the time left to sleep.
-        // For example, with a base of 50 and 12 ms of work, it sleeps 38 ms. Otherwise l2 keeps
-        // the elapsed time, and that amount is slept.
-        if(l2< (long)GameData.baseValue)l2= (long)GameData.baseValue- l2;
+        // For example, with a base of 50 and 12 ms of work, it sleeps 38 ms. Otherwise l2 becomes
+        // 0, and no time is slept.
+        if(l2< (long)GameData.baseValue)l2= (long)GameData.baseValue- l2; else l2=0;
         try{Thread.sleep(l2);}catch(Exception ex){}
         // Sleep plus work time for the frame, e.g. 38 + 12 = 50 ms.
         animSpeed=(short)(l2+l1-l);
