@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
     private static int clickCount = 0;
 
     /**
-     * Returns counters[0] and then lowers moveCount by one; it returns the -10000 sentinel only
+     * Returns counters[moveCount] and then lowers moveCount by one; it returns the -10000 sentinel only
      * once moveCount has already gone negative.
      */
     public static int pollKey() {
@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
         if (moveCount < 0) {
             return -10000;
         }
-        int key = counters[ 0 ];
+        int key = counters[ moveCount ];
         moveCount -= 1;
         return key;
     }
@@ -67,7 +67,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
     /**
      * Queue slots: keyPressed writes at index moveCount after raising it, so slots 1 to 3 are the
-     * ones it fills, while pollKey always reads slot 0.
+     * ones it fills, while pollKey reads the slot at moveCount.
      */
     private static int[] counters;
 
@@ -491,8 +491,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
                 // Once the line passes 162 pixels, it is cut at text3. For example, with text3
                 // "HELLO" and text2 "HELLO WORLD" too wide, "HELLO" is drawn and text2 becomes
-                // "WORLD ". The separator just read is then replaced by a space, so '@' does not
-                // force a break in this case.
+                // "WORLD". The separator just read is then handled as below.
                 if (axis > 162) {
                     if (!animated) {
                         drawGlyphText(g, text3, 88, y, 2, 1);
@@ -503,32 +502,31 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
                     y += (mt) + 3;
 
-                    text2 = text2.substring(text3.length() + 1) + " ";
+                    text2 = text2.substring(text3.length() + 1);
                     text3 = "";
-                } else {
-                    // '@' outputs the current line and starts an empty one without adding any
-                    // character.
-                    if (cPos[ 0 ] == 64) {
+                }
+                // '@' outputs the current line and starts an empty one without adding any
+                // character.
+                if (cPos[ 0 ] == 64) {
 
-                        if (!animated) {
-                            drawGlyphText(g, text2, 88, y, 2, 1);
-                        } else {
-                            drawAlignedText(g, text2, 88, y, 1);
-
-                        }
-
-                        y += (mt) + 3;
-                        text2 = "";
-                        text3 = "";
-
+                    if (!animated) {
+                        drawGlyphText(g, text2, 88, y, 2, 1);
                     } else {
-                        // The current line before the separator becomes the new wrap point.
-                        text3 = text2;
-                        if (cPos[ 0 ] == 32) {
-                            text2 = text2 + " ";
-                        } else {
-                            text2 = text2 + ",";
-                        }
+                        drawAlignedText(g, text2, 88, y, 1);
+
+                    }
+
+                    y += (mt) + 3;
+                    text2 = "";
+                    text3 = "";
+
+                } else {
+                    // The current line before the separator becomes the new wrap point.
+                    text3 = text2;
+                    if (cPos[ 0 ] == 32) {
+                        text2 = text2 + " ";
+                    } else {
+                        text2 = text2 + ",";
                     }
                 }
             } else {
