@@ -278,7 +278,10 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
      */
     static void stopMusic() {
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (Exception e) {
+            }
             player.close();
             player = null;
             System.gc();
@@ -293,7 +296,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
     static void playMusic(int track) {
         try {
             if (enabledFlags[0]) {
-                if (currentTrack != track) {
+                if (currentTrack != track || player == null) {
                     stopMusic();
                     player = Manager.createPlayer("m".getClass().getResourceAsStream(new StringBuffer().append("/s").append(track).append(".mid").toString()), "audio/midi");
                     player.realize();
