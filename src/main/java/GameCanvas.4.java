@@ -159,7 +159,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
     {
         // This runs before the switch, so a screen whose intro was 0 sees 1 on its first frame and
         // 2 on its second. Above 10 only screen 1 moves the counter further.
-        if(intro < 10) ++intro;
+        if((intro & 0xFF) < 10) ++intro;
 
         switch(screenState)
         {
@@ -558,13 +558,12 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
                 // From 10 on, this screen keeps counting intro itself, and menu navigation does
                 // not reset it. Once it reaches 80, an idle mode replaces the menu keys: it
                 // repaints every frame, and any key only puts intro back to 10. intro is a byte,
-                // so counting past 127 wraps to negative values, after which the increment at the
-                // top of update brings it back up to 10.
-                if(intro >= 10) ++intro;
-                if(intro >= 80)
+                // so it is read as 0 to 255 here, and the count stops once it passes 160.
+                if((intro & 0xFF) >= 10 && (intro & 0xFF) <= 160) ++intro;
+                if((intro & 0xFF) >= 80)
                 {
                 	needsRedraw = true;
-                	if(intro == 160)
+                	if((intro & 0xFF) == 160)
                 	{
                     	playMusic(0);
                 	}
@@ -1938,13 +1937,14 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
                 case 56:
                     // Before the sequence is completed, forward keys only drop a partial sequence,
                     // and the confirm keys -6, 8 and 53 return to the main menu. Afterwards they
-                    // page forward and exit when selection reaches Loader.textTable[9].length - 4.
+                    // page forward and exit when selection reaches
+                    // Loader.textTable[activeIndex][9].length - 4.
                     // Example: with length 10 the exit comes on reaching 6.
                     if(rollC)
                     {
                         playMusic(1);
                         reset();
-                        if(++selection >= Loader.textTable[9].length - 1 - 3)
+                        if(++selection >= Loader.textTable[activeIndex][9].length - 1 - 3)
                         {
                             playMusic(2);
                             reset();
