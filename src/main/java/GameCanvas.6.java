@@ -668,7 +668,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
 				// Touch input only applies to the formation list; each row spans from its own
 				// cached top to the next row's, and the last row is 22 pixels high.
-				if (stateTicks != 1) {
+				if (stateTicks > 1) {
 					if (pointerInRect(0, rowBounds[0], 176, rowBounds[1], false, true)) {
 						selection = 0;
 						needsRedraw = true;
@@ -2842,12 +2842,12 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 								homePlayers[i].delay = 500;
 								homePlayers[i].update(-1);
 								homePlayers[i].lastAnimation = -1;
-								homePlayers[i].setAnimation((byte) (0 + Point.directionBetween(homePlayers[i].position.x, homePlayers[i].position.y, ballSprite.position.x, ballSprite.position.y)));
+								homePlayers[i].setAnimation((byte) (0 + facingBall(homePlayers[i])));
 
 								awayPlayers[i].delay = 500;
 								awayPlayers[i].update(-1);
 								awayPlayers[i].lastAnimation = -1;
-								awayPlayers[i].setAnimation((byte) (0 + Point.directionBetween(awayPlayers[i].position.x, awayPlayers[i].position.y, ballSprite.position.x, ballSprite.position.y)));
+								awayPlayers[i].setAnimation((byte) (0 + facingBall(awayPlayers[i])));
 							}
 						} else {
 							// winners celebrate, losers hang their heads
@@ -2870,12 +2870,12 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 							homePlayers[i].delay = 500;
 							homePlayers[i].update(-1);
 							homePlayers[i].lastAnimation = -1;
-							homePlayers[i].setAnimation((byte) (0 + Point.directionBetween(homePlayers[i].position.x, homePlayers[i].position.y, ballSprite.position.x, ballSprite.position.y)));
+							homePlayers[i].setAnimation((byte) (0 + facingBall(homePlayers[i])));
 
 							awayPlayers[i].delay = 500;
 							awayPlayers[i].update(-1);
 							awayPlayers[i].lastAnimation = -1;
-							awayPlayers[i].setAnimation((byte) (0 + Point.directionBetween(awayPlayers[i].position.x, awayPlayers[i].position.y, ballSprite.position.x, ballSprite.position.y)));
+							awayPlayers[i].setAnimation((byte) (0 + facingBall(awayPlayers[i])));
 						}
 					}
 				} else {
@@ -2924,18 +2924,17 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
 						switch (gameMode) {
 							case 0:
-								// After each of the first two group matches the round rises and
-								// the group screen returns; from the third on the knockout screen
-								// opens, and awardPlayers runs only for rounds past 3 other than
-								// 6.
-								if (++cupRound < 3) {
-									recordMatchResults(score[1], score[0], 0, cupRound + 1);
+								// After each of the three group matches the round rises and the
+								// group screen returns; after that the knockout screen opens, and
+								// awardPlayers runs for rounds past 3.
+								if (++cupRound <= 3) {
+									recordMatchResults(score[1], score[0], 0, cupRound);
 									startMatch((byte) 19);
 									phase = -2;
 									return;
 								}
 
-								if (cupRound > 3 && cupRound != 6) {
+								if (cupRound > 3) {
 									awardPlayers(score[1], score[0]);
 								}
 								startMatch((byte) 20);
@@ -3158,8 +3157,10 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
 						if (penaltyIndex % 2 == 1 && penaltyIndex / 2 > 3 && Math.abs(score[0] - score[1]) > 0) {
 							if (gameMode == 0) {
+								cupRound++;
 								awardPlayers(score[1], score[0]);
 								startMatch((byte) 20);
+								phase = -2;
 							} else {
 								changeState((byte) 0);
 								phase = -2;
@@ -3962,5 +3963,10 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 			default:
 				break;
 		}
+	}
+
+	private static byte facingBall(ImageLoader player) {
+		byte facing = Point.directionBetween(player.position.x, player.position.y, ballSprite.position.x, ballSprite.position.y);
+		return facing == -1 ? 0 : facing;
 	}
 }
