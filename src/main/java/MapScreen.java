@@ -557,7 +557,7 @@ final class MapScreen {
         graphics.setColor(16777215);
         Point pt = Game.toScreenAt(this.arcX[i], this.arcY[i]);
         if(this.arcFilled[i] != 1) {
-            graphics.drawArc(pt.x, pt.y, this.arcWidth[i], this.arcHeight[i], this.arcStartAngle[i] + 15, this.arcSweepAngle[i]);
+            graphics.drawArc(pt.x, pt.y, this.arcWidth[i], this.arcHeight[i], this.arcStartAngle[i], this.arcSweepAngle[i]);
         } else {
             graphics.fillArc(pt.x, pt.y, this.arcWidth[i], this.arcHeight[i], this.arcStartAngle[i], this.arcSweepAngle[i]);
         }
