@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -3248,11 +3249,24 @@ class cObject {
 			vPalStream = imgPath.getClass().getResourceAsStream(PAL_FILE);
 
 			// Cargar la paleta en el buffer
-			vPalStream.skip(ms_iPalStart[_iPaletteID]);
+			long lPalToSkip = ms_iPalStart[_iPaletteID];
+			while (lPalToSkip > 0) {
+				long lPalSkipped = vPalStream.skip(lPalToSkip);
+				if (lPalSkipped <= 0) {
+					if (vPalStream.read() < 0) throw new IOException("Fin de paleta inesperado");
+					lPalSkipped = 1;
+				}
+				lPalToSkip -= lPalSkipped;
+			}
 
 			// Copies the new palette data and its CRC over the image's palette data and CRC,
 			// starting right after the chunk name. sizeImage stays the same.
-			vPalStream.read(ms_iBuildPalGfxBuffer, ms_iBuildPalettePos, ms_iPalSize[_iPaletteID]);
+			int iPalRead = 0;
+			while (iPalRead < ms_iPalSize[_iPaletteID]) {
+				int iPalChunk = vPalStream.read(ms_iBuildPalGfxBuffer, ms_iBuildPalettePos + iPalRead, ms_iPalSize[_iPaletteID] - iPalRead);
+				if (iPalChunk < 0) throw new IOException("Fin de paleta inesperado");
+				iPalRead += iPalChunk;
+			}
 
 			try {
 
