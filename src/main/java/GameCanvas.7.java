@@ -660,9 +660,9 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
                             g2.setClip(0, 0, 176, 208);
                             
                             // Última posição preenchida.
-                            int u = 0;
+                            int u = 20;
                             // The first row whose column 0 is -1 ends the filled rows; if none is
-                            // found u stays 0.
+                            // found u stays 20, as all twenty rows are filled.
                             for (int α = 0; α < 20; α++)
                             {
                                 if (fieldGrid[α][0] == -1)
@@ -674,7 +674,7 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 
                             // Stepping back one row picks the page holding the last filled kick:
                             // the first -1 at row 7 gives u 6 and page 1, drawing rows 5 to 9,
-                            // while no -1 at all shows page 0.
+                            // while no -1 at all shows page 3, rows 15 to 19.
                             u = Math.max(0, u - 1);
 
                             // Página atual de cinco posições.
