@@ -350,16 +350,16 @@ public final class GameCanvas extends Canvas implements Runnable, PlayerListener
 				long l1 = System.currentTimeMillis();
 				long l2 = l1 - l;
 				// Sleeps for the rest of the frame when the work took less than Timing.frameDelay,
-				// and otherwise sleeps as long as the work took. With a delay of 80 ms and 30 ms
-				// of work it sleeps 50; with 100 ms of work it sleeps another 100.
-				l2 = (l2 < Timing.frameDelay) ? Timing.frameDelay - l2 : l2;
+				// and otherwise does not sleep. With a delay of 80 ms and 30 ms of work it sleeps
+				// 50; with 100 ms of work it sleeps 0.
+				l2 = (l2 < Timing.frameDelay) ? Timing.frameDelay - l2 : 0;
 
 				try
 				{
 					Thread.sleep(l2);
 				}
 				catch (Exception exception1) { }
-				// Work plus sleep: 30 + 50 = 80 in the first case and 100 + 100 = 200 in the
+				// Work plus sleep: 30 + 50 = 80 in the first case and 100 + 0 = 100 in the
 				// second.
 				animSpeed = (short)(l1 + l2 - l);
 			}
