@@ -591,10 +591,9 @@ final class Level {
 
       graphics.setColor(16777215);
       Point screen = GameCanvas.toScreenAt(this.arcXs[index], this.arcYs[index]);
-      // An arcFilled value of 1 selects fillArc. Any other value draws the outline, with its start
-      // angle advanced by 15 degrees.
+      // An arcFilled value of 1 selects fillArc. Any other value draws the outline.
       if (this.arcFilled[index] != 1) {
-         graphics.drawArc(screen.x, screen.y, this.arcWidths[index], this.arcHeights[index], this.arcStarts[index] + 15, this.arcSweeps[index]);
+         graphics.drawArc(screen.x, screen.y, this.arcWidths[index], this.arcHeights[index], this.arcStarts[index], this.arcSweeps[index]);
       } else {
          graphics.fillArc(screen.x, screen.y, this.arcWidths[index], this.arcHeights[index], this.arcStarts[index], this.arcSweeps[index]);
       }
