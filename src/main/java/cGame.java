@@ -452,11 +452,14 @@ int presse=0;
 
 					  lFrameDelay = lTimeEnd - lTimeInit;
 					  // A frame shorter than Define.MAX_DELAY sleeps the remainder, so gTimeDif
-					  // comes out equal to MAX_DELAY; a longer frame keeps the elapsed time as its
-					  // delay.
+					  // comes out equal to MAX_DELAY; a longer frame does not sleep.
 					  if( lFrameDelay < Define.MAX_DELAY )
 					  {
 					  	lFrameDelay = Define.MAX_DELAY - lFrameDelay;
+					  }
+					  else
+					  {
+					  	lFrameDelay = 0;
 					  }
 
 					  try
@@ -864,6 +867,7 @@ static boolean isInsideWindow(Point2D pos){
             return -10000;
         }
         int tmp = cGame.keysListPressed[0];
+        System.arraycopy(cGame.keysListPressed, 1, cGame.keysListPressed, 0, 3);
         cGame.keyListIndex--;
         return tmp;
     }
@@ -875,7 +879,7 @@ static boolean isInsideWindow(Point2D pos){
         }
         cGame.iActualKeyPressed = -10000;
         cGame.iLastKeyPressed = -10000;
-        cGame.keyListIndex = 0;
+        cGame.keyListIndex = -1;
     }
 
     public static int mapToNumeric(int keyCode) {
@@ -1236,10 +1240,11 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             drawGameStringSystem(gl, last, x, y, fontGame, alignGame);
                         }
-                        current = current.substring(last.length() + 1) + " ";
+                        current = current.substring(last.length() + 1);
                         y += fontHeight + 3;
                         last = "";
-                    } else if (c[0] == '@') {
+                    }
+                    if (c[0] == '@') {
                         if (!useSystemFonts) {
                             drawGameString(gl, current, x, y, fontGame, alignGame);
                         } else {
@@ -1719,6 +1724,7 @@ static boolean isInsideWindow(Point2D pos){
 		}
         try
         {
+            boolean inMatch = gState == 12 && gStateFootball == 8;
             if(gState == 12 && (gStateFootball == 8 || gStateFootball == 9 ||
                     gStateFootball == 6 || gStateFootball == 10 ||
                     gStateFootball == 11 || gStateFootball == 12 ||
@@ -1726,7 +1732,7 @@ static boolean isInsideWindow(Point2D pos){
                     gStateFootball == 15 || gStateFootball == 16 ||
                     gStateFootball == 17 || gStateFootball == 18))
                 changeState((byte) 13);
-            if (gState == 12 && gStateFootball == 8)
+            if (inMatch)
                     resetInput();
 		} catch (Exception e) {
 
@@ -1807,7 +1813,7 @@ static boolean isInsideWindow(Point2D pos){
 			// Sound plays only when bConfiguration[0] is set. The same id is stopped and started
 			// again rather than reloaded.
 			if (bConfiguration[0]) {
-				if (idSoundSeleted != id) {
+				if (idSoundSeleted != id || gSound == null) {
 					freeSound(-1);
 					loadSound(id);
 				}else
@@ -4739,6 +4745,15 @@ static boolean isInsideWindow(Point2D pos){
 		for(int i=0;i<5;i++)
 			TshiftYFont[i]=0;
 	}
+
+	/**
+	 * Direction from the player to the ball; a player standing on the ball gets 0 instead of -1.
+	 */
+	static byte directionToBall(cObject player)
+	{
+		byte direction = Point2D.getDirectionFrom(player.pos.x, player.pos.y, gBall.pos.x, gBall.pos.y);
+		return direction == -1 ? 0 : direction;
+	}
 	
 	static void freeMenuGameFootball()
 	{
@@ -7587,13 +7602,11 @@ static boolean isInsideWindow(Point2D pos){
                             gPlayersTeamA[i].timeToWait = 500;
                             gPlayersTeamA[i].logic(-1);
                             gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                            gPlayersTeamA[i].changeState((byte) (0 + Point2D.getDirectionFrom(gPlayersTeamA[i].pos.x,
-                                    gPlayersTeamA[i].pos.y, gBall.pos.x, gBall.pos.y)));
+                            gPlayersTeamA[i].changeState((byte) (0 + directionToBall(gPlayersTeamA[i])));
                             gPlayersTeamB[i].timeToWait = 500;
                             gPlayersTeamB[i].logic(-1);
                             gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                            gPlayersTeamB[i].changeState((byte) (0 + Point2D.getDirectionFrom(gPlayersTeamB[i].pos.x,
-                                    gPlayersTeamB[i].pos.y, gBall.pos.x, gBall.pos.y)));
+                            gPlayersTeamB[i].changeState((byte) (0 + directionToBall(gPlayersTeamB[i])));
                         }
                     } else {
                         for (int i = 0; i < 10; i ++) {
@@ -7619,13 +7632,11 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayersTeamA[i].timeToWait = 500;
                         gPlayersTeamA[i].logic(-1);
                         gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                        gPlayersTeamA[i].changeState((byte) (0 + Point2D.getDirectionFrom(gPlayersTeamA[i].pos.x,
-                                gPlayersTeamA[i].pos.y, gBall.pos.x, gBall.pos.y)));
+                        gPlayersTeamA[i].changeState((byte) (0 + directionToBall(gPlayersTeamA[i])));
                         gPlayersTeamB[i].timeToWait = 500;
                         gPlayersTeamB[i].logic(-1);
                         gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                        gPlayersTeamB[i].changeState((byte) (0 + Point2D.getDirectionFrom(gPlayersTeamB[i].pos.x,
-                                gPlayersTeamB[i].pos.y, gBall.pos.x, gBall.pos.y)));
+                        gPlayersTeamB[i].changeState((byte) (0 + directionToBall(gPlayersTeamB[i])));
                     }
                 }
             } else {
@@ -7930,6 +7941,7 @@ static boolean isInsideWindow(Point2D pos){
                         updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
                         gRound++;
                         changeStateFootball((byte) 20);
+                        gStatePenalty = -2;
                     } else {
                         changeState((byte) 0);
                         gStatePenalty = -2;
@@ -9209,7 +9221,7 @@ static boolean isInsideWindow(Point2D pos){
 		
 		g.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
 		
-			int iLimitTmp=0;
+			int iLimitTmp=20;
 			int iIndexToBeginRender=0;
 			
 			// find the last penalty taken and render the block of five that contains it
