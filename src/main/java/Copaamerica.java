@@ -44,6 +44,7 @@ public class Copaamerica extends MIDlet implements CommandListener
 		}catch(Exception e){}
 		try{
 			
+			boolean inMatch = cGame.gState == 12 && cGame.gStateFootball == 8;
 			// pause the match when the game is interrupted during play
 			if(cGame.gState == 12  ) 
 			{
@@ -66,9 +67,8 @@ public class Copaamerica extends MIDlet implements CommandListener
 				 
 				}
 			}
-			// Input is reset only when still in state 12 with sub-state 8.
-			if(cGame.gState != 12) return ;
-			if(cGame.gStateFootball != 8) return ;
+			// Input is reset only when the game was in state 12 with sub-state 8.
+			if(!inMatch) return ;
 			cGame.resetInput();
 		}catch(Exception e){}
     }
