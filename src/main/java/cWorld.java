@@ -765,8 +765,7 @@ class cWorld {
      gl.setColor(0x00FFFFFF);
      Point2D posIni = cGame.getScreenPoint(myCircles_xExtreme1[z],myCircles_yExtreme1[z]);
      if (myCircles_isFilled[z] != 1) {
-       // Unfilled arcs start 15 degrees later than the stored angle; filled ones use it as stored.
-       gl.drawArc(posIni.x + cGame.gWidthScreenShift, posIni.y + cGame.gHeightScreenShift, myCircles_xExtreme2[z], myCircles_yExtreme2[z], myCircles_iniAngle[z] + 15, myCircles_endAngle[z]);
+       gl.drawArc(posIni.x + cGame.gWidthScreenShift, posIni.y + cGame.gHeightScreenShift, myCircles_xExtreme2[z], myCircles_yExtreme2[z], myCircles_iniAngle[z], myCircles_endAngle[z]);
      } else {
        gl.fillArc(posIni.x + cGame.gWidthScreenShift, posIni.y + cGame.gHeightScreenShift, myCircles_xExtreme2[z], myCircles_yExtreme2[z], myCircles_iniAngle[z], myCircles_endAngle[z]);
      }
