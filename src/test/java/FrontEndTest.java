@@ -190,6 +190,13 @@ public class FrontEndTest {
             press(Phone.DOWN, row + 1);
         }
         assertEquals(0, sel());
+        // two keys within one frame are both read, in the order pressed
+        Phone.display().keyPressed(Phone.DOWN);
+        Phone.display().keyPressed(Phone.SOFT_LEFT);
+        Phone.display().keyReleased(Phone.SOFT_LEFT);
+        Phone.waitState(6);
+        frames();
+        go(Phone.BACK, 1);
         press(Phone.UP);
         assertEquals(5, sel());
         go(Phone.BACK, 10);

@@ -63,6 +63,7 @@ public class TournamentKnockoutTest {
         Phone.set("gCounterCiclesPenalties", (byte) 9);
         TournamentTest.ok();
         TournamentTest.shown(20);
+        assertNull("the shoot-out's match is freed", Phone.get("gScoreFootballGame"));
         assertEquals(4, Phone.num("gRound"));
         assertEquals(pos / 2, Phone.num("gPosPlayerInTree"));
         assertEquals(group[0], tree()[1][pos / 2]);
