@@ -44,26 +44,26 @@ public class Copaamerica extends MIDlet implements CommandListener
 		}catch(Exception e){}
 		try{
 			
-			boolean inMatch = cGame.gState == 12 && cGame.gStateFootball == 8;
+			boolean inMatch = cGame.gState == State.RUN_GAME_FOOTBALL && cGame.gStateFootball == StateFootball.RUN;
 			// pause the match when the game is interrupted during play
-			if(cGame.gState == 12  ) 
+			if(cGame.gState == State.RUN_GAME_FOOTBALL  ) 
 			{
 				// Sub-states 6 and 8 through 18, every value from 6 to 18 except 7, switch to
 				// state 13.
-				if (cGame.gStateFootball == 8 ||
-						cGame.gStateFootball == 9 ||
-						cGame.gStateFootball == 6 ||
-						cGame.gStateFootball == 10 ||
-						cGame.gStateFootball == 11 ||
-						cGame.gStateFootball == 12 ||
-						cGame.gStateFootball == 13 ||
-						cGame.gStateFootball == 14 ||
-						cGame.gStateFootball == 15 ||
-						cGame.gStateFootball == 16 ||
-						cGame.gStateFootball == 17 ||
-						cGame.gStateFootball == 18)
+				if (cGame.gStateFootball == StateFootball.RUN ||
+						cGame.gStateFootball == StateFootball.RUN_SAQUE_INICIAL ||
+						cGame.gStateFootball == StateFootball.PRESENTATION ||
+						cGame.gStateFootball == StateFootball.RUN_FAULT ||
+						cGame.gStateFootball == StateFootball.RUN_PENALTY ||
+						cGame.gStateFootball == StateFootball.RUN_FUERA_DE_BANDA ||
+						cGame.gStateFootball == StateFootball.RUN_CORNER ||
+						cGame.gStateFootball == StateFootball.RUN_SAQUE_DE_PUERTA ||
+						cGame.gStateFootball == StateFootball.RUN_GOAL ||
+						cGame.gStateFootball == StateFootball.END_GAME ||
+						cGame.gStateFootball == StateFootball.PENALTIES ||
+						cGame.gStateFootball == StateFootball.SHOW_SCORERES)
 				{
-					cGame.changeState((byte) 13);
+					cGame.changeState(State.PAUSE_GAME);
 				 
 				}
 			}
@@ -110,7 +110,7 @@ public class Copaamerica extends MIDlet implements CommandListener
 			cGame.giIterator=80;
 			cGame.bDirty = true;
 			theGame.repaint();
-			if(cGame.gState==1){
+			if(cGame.gState==State.MENU){
 				 cGame.idSoundSeleted=-1;
 				 cGame.playSound(Define.SND_LOGO_MENU,1);
 				

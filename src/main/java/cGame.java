@@ -186,7 +186,7 @@ public class cGame extends Canvas implements Runnable, PlayerListener
 			randomNumber = new Random(ahora.getTime().hashCode());
 
 			gTheMIDlet = pTheMIDlet;
-			gState = 0;
+			gState = State.LOAD_MENU;
 			gTheGame = this;
 
 			TOUCH_ICON_SIZE_X=29;
@@ -421,7 +421,7 @@ int presse=0;
 				  cObject.loadPalettes();
 
 		    	// loop
-		    	while( gState != -1 )
+		    	while( gState != State.EXIT_APPLICATION )
 		    	{
 		    		myrun++;
 		    		if(!checkVB){
@@ -885,7 +885,7 @@ static boolean isInsideWindow(Point2D pos){
     public static int mapToNumeric(int keyCode) {
         // Only in football states 8 to 14 are game actions turned into numeric keys; elsewhere the
         // value passes through unchanged.
-        if (gStateFootball >= 8 && gStateFootball <= 14) {
+        if (gStateFootball >= StateFootball.RUN && gStateFootball <= StateFootball.RUN_SAQUE_DE_PUERTA) {
             switch (keyCode) {
                 case Canvas.LEFT:
                     return Canvas.KEY_NUM4;
@@ -1095,7 +1095,7 @@ static boolean isInsideWindow(Point2D pos){
         gl.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
 
         // Football state 8 inside game state 12 draws plain white text with no outline.
-        if (gState == 12 && gStateFootball == 8) {
+        if (gState == State.RUN_GAME_FOOTBALL && gStateFootball == StateFootball.RUN) {
             gl.setColor(0xffffff);
             gl.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
@@ -1724,14 +1724,14 @@ static boolean isInsideWindow(Point2D pos){
 		}
         try
         {
-            boolean inMatch = gState == 12 && gStateFootball == 8;
-            if(gState == 12 && (gStateFootball == 8 || gStateFootball == 9 ||
-                    gStateFootball == 6 || gStateFootball == 10 ||
-                    gStateFootball == 11 || gStateFootball == 12 ||
-                    gStateFootball == 13 || gStateFootball == 14 ||
-                    gStateFootball == 15 || gStateFootball == 16 ||
-                    gStateFootball == 17 || gStateFootball == 18))
-                changeState((byte) 13);
+            boolean inMatch = gState == State.RUN_GAME_FOOTBALL && gStateFootball == StateFootball.RUN;
+            if(gState == State.RUN_GAME_FOOTBALL && (gStateFootball == StateFootball.RUN || gStateFootball == StateFootball.RUN_SAQUE_INICIAL ||
+                    gStateFootball == StateFootball.PRESENTATION || gStateFootball == StateFootball.RUN_FAULT ||
+                    gStateFootball == StateFootball.RUN_PENALTY || gStateFootball == StateFootball.RUN_FUERA_DE_BANDA ||
+                    gStateFootball == StateFootball.RUN_CORNER || gStateFootball == StateFootball.RUN_SAQUE_DE_PUERTA ||
+                    gStateFootball == StateFootball.RUN_GOAL || gStateFootball == StateFootball.END_GAME ||
+                    gStateFootball == StateFootball.PENALTIES || gStateFootball == StateFootball.SHOW_SCORERES))
+                changeState(State.PAUSE_GAME);
             if (inMatch)
                     resetInput();
 		} catch (Exception e) {
@@ -1749,7 +1749,7 @@ static boolean isInsideWindow(Point2D pos){
         giIterator = 80;
 		bDirty = true;
 		repaint();
-        if(gState == 1)
+        if(gState == State.MENU)
         {
             // hideNotify closed the player, so the cached id is cleared to force playSound to load
             // it again instead of calling stop on null.
@@ -1849,7 +1849,7 @@ static boolean isInsideWindow(Point2D pos){
 	static void changeState(byte newstate)
 	{
 		bDirty = true;
-        gLastStateFootball = 0;
+        gLastStateFootball = StateFootball.LOAD;
 		gLastState = gState;
 		gState = newstate;
 		// A match hands back to state 0, which runs its loading steps again from the first.
@@ -1911,7 +1911,7 @@ static boolean isInsideWindow(Point2D pos){
             gl.fillRect(0, 0, 176, LoadingHeight);
         }
         // Game fonts may not be loaded yet during the first loading state
-        if (gState == 0 && giIterator == 1) {
+        if (gState == State.LOAD_MENU && giIterator == 1) {
             gl.setColor(0xFFFFFF);
             gl.drawString(textShow, gWidthScreenShift + 88 - 20, gHeightScreenShift + 164, Graphics.TOP | Graphics.LEFT);
         } else {
@@ -2043,9 +2043,9 @@ static boolean isInsideWindow(Point2D pos){
      */
     public static void update(Graphics gl, boolean painting) throws Exception {
 
-            if (gState == 12) {
+            if (gState == State.RUN_GAME_FOOTBALL) {
                 // Count possession for the team last touching the ball; sides swap in the second half
-                if(gStateFootball == 8) {
+                if(gStateFootball == StateFootball.RUN) {
                     if (gLastTeamTouchBall == 0) {
                         if (secondHalf == 0) {
                             possesionA++;
@@ -2089,7 +2089,7 @@ static boolean isInsideWindow(Point2D pos){
         }
 
         switch (gState) {
-            case 0: {
+            case State.LOAD_MENU: {
                 // Each call runs one loading step and sets bDirty, so the screen for the new step
                 // is painted before the next, heavier step runs.
                 switch (ms_iInitState) {
@@ -2159,7 +2159,7 @@ static boolean isInsideWindow(Point2D pos){
                             // state 1, and it is cleared. The fill is drawn here because this call
                             // returns before the painting below.
                             if (gStatePenalty != 0) {
-                                changeState((byte) 1);
+                                changeState(State.MENU);
 
                                 gStatePenalty = 0;
 
@@ -2200,7 +2200,7 @@ static boolean isInsideWindow(Point2D pos){
                                 } else {
                                     bConfiguration[0] = giSelection == 0;
 
-                                    changeState((byte) 1);
+                                    changeState(State.MENU);
 
                                     gStatePenalty = 0;
                                 }
@@ -2412,7 +2412,7 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             bConfiguration[0] = false;
                         }
-                        changeState((byte) 1);
+                        changeState(State.MENU);
 
                         gStatePenalty = 0;
                     }
@@ -2435,7 +2435,7 @@ static boolean isInsideWindow(Point2D pos){
                             bConfiguration[0] = false;
                         }
 
-                        changeState((byte) 1);
+                        changeState(State.MENU);
 
                         gStatePenalty = 0;
                     }
@@ -2474,7 +2474,7 @@ static boolean isInsideWindow(Point2D pos){
                             bConfiguration[0] = false;
                         }
 
-                        changeState((byte) 1);
+                        changeState(State.MENU);
 
                         gStatePenalty = 0;
                     }
@@ -2484,7 +2484,7 @@ static boolean isInsideWindow(Point2D pos){
 
                 break;
             }
-            case 1:
+            case State.MENU:
                 if (giIterator == 1) {
                     // The first call in state 1 frees menu images and requests a collection before
                     // images 2 and 3 are loaded, so the freed memory is available for the new
@@ -2497,7 +2497,7 @@ static boolean isInsideWindow(Point2D pos){
                     Utils.loadImage(2);
                     Utils.loadImage(3);
 
-                    gStateFootball = 0;
+                    gStateFootball = StateFootball.LOAD;
 
                     giSelection = 0;
 
@@ -2525,7 +2525,7 @@ static boolean isInsideWindow(Point2D pos){
                     } else {
                         switch (getInput()) {
                             case -7:
-                                changeState((byte) 10);
+                                changeState(State.ENDED);
                                 return;
                             case -6:
                             case FIRE:
@@ -2538,22 +2538,22 @@ static boolean isInsideWindow(Point2D pos){
                                 // holds 4.
                                 switch (giSelection) {
                                     case 0:
-                                        changeState((byte) 2);
+                                        changeState(State.MENU_PLAY);
                                         return;
                                     case 1:
-                                        changeState((byte) 6);
+                                        changeState(State.OPTIONS);
                                         return;
                                     case 2:
-                                        changeState((byte) 5);
+                                        changeState(State.HELP);
                                         return;
                                     case 3:
-                                        changeState((byte) 9);
+                                        changeState(State.CREDITS);
                                         return;
                                     case 4:
-                                        changeState((byte) 11);
+                                        changeState(State.MORE_GAMES);
                                         return;
                                     case 5:
-                                        changeState((byte) 10);
+                                        changeState(State.ENDED);
                                         return;
                                     default:
                                         break;
@@ -2717,35 +2717,35 @@ static boolean isInsideWindow(Point2D pos){
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 0;
-                    changeState((byte) 2);
+                    changeState(State.MENU_PLAY);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 2])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 1;
-                    changeState((byte) 6);
+                    changeState(State.OPTIONS);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 2], 176, TshiftYFont[ 3])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 2;
-                    changeState((byte) 5);
+                    changeState(State.HELP);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 3], 176, TshiftYFont[ 4])) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 3;
-                    changeState((byte) 9);
+                    changeState(State.CREDITS);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 4], 176, TshiftYFont[ 4] + 22)) {
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 5;
-                    changeState((byte) 10);
+                    changeState(State.ENDED);
                     return;
                 }
 
@@ -2755,22 +2755,22 @@ static boolean isInsideWindow(Point2D pos){
 
                     switch (giSelection) {
                         case 0:
-                            changeState((byte) 2);
+                            changeState(State.MENU_PLAY);
                             return;
                         case 1:
-                            changeState((byte) 6);
+                            changeState(State.OPTIONS);
                             return;
                         case 2:
-                            changeState((byte) 5);
+                            changeState(State.HELP);
                             return;
                         case 3:
-                            changeState((byte) 9);
+                            changeState(State.CREDITS);
                             return;
                         case 4:
-                            changeState((byte) 11);
+                            changeState(State.MORE_GAMES);
                             return;
                         case 5:
-                            changeState((byte) 10);
+                            changeState(State.ENDED);
                             return;
                         default:
                             break;
@@ -2779,19 +2779,19 @@ static boolean isInsideWindow(Point2D pos){
 
                 // Softkey 1 leads to state 10, the same state as entry 5.
                 if (GameScreenSoftkeyReleased(1)) {
-                    changeState((byte) 10);
+                    changeState(State.ENDED);
                     return;
                 }
 
                 break;
-            case 2:
+            case State.MENU_PLAY:
                 if (giIterator == 1) {
                     giSelection = 0;
                     bDirty = true;
                 } else {
                     switch (getInput()) {
                         case -7:
-                            changeState((byte) 1);
+                            changeState(State.MENU);
                             return;
                         case -6:
                         case FIRE:
@@ -2805,15 +2805,15 @@ static boolean isInsideWindow(Point2D pos){
                                     // for the states that follow. Entry 0 goes to state 3, and
                                     // entries 1 and 2 go straight to state 12.
                                     gTypeRunGameFootballSelected = giSelection;
-                                    changeState((byte) 3);
+                                    changeState(State.ASK_NEW_TOURNAMENT);
                                     return;
                                 case 1:
                                     gTypeRunGameFootballSelected = giSelection;
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                     return;
                                 case 2:
                                     gTypeRunGameFootballSelected = giSelection;
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                     return;
                                 default:
                                     break;
@@ -2919,19 +2919,19 @@ static boolean isInsideWindow(Point2D pos){
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 0], 176, TshiftYFont[ 1])) {
                     giSelection = 0;
                     gTypeRunGameFootballSelected = giSelection;
-                    changeState((byte) 3);
+                    changeState(State.ASK_NEW_TOURNAMENT);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 2])) {
                     giSelection = 1;
                     gTypeRunGameFootballSelected = giSelection;
-                    changeState((byte) 12);
+                    changeState(State.RUN_GAME_FOOTBALL);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 2], 176, TshiftYFont[ 2] + 22)) {
                     giSelection = 2;
                     gTypeRunGameFootballSelected = giSelection;
-                    changeState((byte) 12);
+                    changeState(State.RUN_GAME_FOOTBALL);
                     return;
                 }
 
@@ -2942,15 +2942,15 @@ static boolean isInsideWindow(Point2D pos){
                     switch (giSelection) {
                         case 0:
                             gTypeRunGameFootballSelected = giSelection;
-                            changeState((byte) 3);
+                            changeState(State.ASK_NEW_TOURNAMENT);
                             return;
                         case 1:
                             gTypeRunGameFootballSelected = giSelection;
-                            changeState((byte) 12);
+                            changeState(State.RUN_GAME_FOOTBALL);
                             return;
                         case 2:
                             gTypeRunGameFootballSelected = giSelection;
-                            changeState((byte) 12);
+                            changeState(State.RUN_GAME_FOOTBALL);
                             return;
                         default:
                             break;
@@ -2958,12 +2958,12 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 if (GameScreenSoftkeyReleased(1)) {
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                     return;
                 }
 
                 break;
-            case 3:
+            case State.ASK_NEW_TOURNAMENT:
                 switch (giIterator) {
                     case 1:
                         // On the first call only the loading screen is painted; loadConfiguration
@@ -2985,7 +2985,7 @@ static boolean isInsideWindow(Point2D pos){
                     default:
                         switch (getInput()) {
                             case -7:
-                                changeState((byte) 1);
+                                changeState(State.MENU);
                                 return;
                             case -6:
                             case FIRE:
@@ -2998,10 +2998,10 @@ static boolean isInsideWindow(Point2D pos){
                                 if (giSelection == 0) {
                                     gRound = -1;
                                     gEnableExecution = true;
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                 } else {
                                     gEnableExecution = false;
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                 }
                                 return;
                             case UP:
@@ -3105,13 +3105,13 @@ static boolean isInsideWindow(Point2D pos){
                         giSelection = 0;
                         gRound = -1;
                         gEnableExecution = true;
-                        changeState((byte) 12);
+                        changeState(State.RUN_GAME_FOOTBALL);
                         return;
                     }
                     if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 1] + 22)) {
                         giSelection = 1;
                         gEnableExecution = false;
-                        changeState((byte) 12);
+                        changeState(State.RUN_GAME_FOOTBALL);
                         return;
                     }
                 } else {
@@ -3125,7 +3125,7 @@ static boolean isInsideWindow(Point2D pos){
                         giSelection = 0;
                         gRound = -1;
                         gEnableExecution = true;
-                        changeState((byte) 12);
+                        changeState(State.RUN_GAME_FOOTBALL);
                         return;
                     }
                 }
@@ -3137,28 +3137,28 @@ static boolean isInsideWindow(Point2D pos){
                     if (giSelection == 0) {
                         gRound = -1;
                         gEnableExecution = true;
-                        changeState((byte) 12);
+                        changeState(State.RUN_GAME_FOOTBALL);
                     } else {
                         gEnableExecution = false;
-                        changeState((byte) 12);
+                        changeState(State.RUN_GAME_FOOTBALL);
                     }
                     return;
                 }
 
                 if (GameScreenSoftkeyReleased(1)) {
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                     return;
                 }
 
                 break;
-            case 4:
+            case State.ASK_MODE:
                 if (giIterator == 1) {
                     giSelection = 0;
                     bDirty = true;
                 } else {
                     switch (getInput()) {
                         case -7:
-                            changeState((byte) 1);
+                            changeState(State.MENU);
                             return;
                         case -6:
                         case FIRE:
@@ -3176,13 +3176,13 @@ static boolean isInsideWindow(Point2D pos){
                             // unchanged.
                             switch (gTypeRunGameFootballSelected) {
                                 case 0:
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                     break;
                                 case 1:
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                     break;
                                 case 2:
-                                    changeState((byte) 12);
+                                    changeState(State.RUN_GAME_FOOTBALL);
                                     break;
                                 default:
                                     break;
@@ -3249,7 +3249,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 break;
-            case 5:
+            case State.HELP:
                 if (giIterator == 1) {
                     bDirty = true;
                 } else {
@@ -3367,7 +3367,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 break;
-            case 6:
+            case State.OPTIONS:
                 if (giIterator == 1) {
                     bDirty = true;
                 } else {
@@ -3376,9 +3376,9 @@ static boolean isInsideWindow(Point2D pos){
                             // Back leads to state 13 while gWorld exists, and to state 1
                             // otherwise.
                             if (gWorld == null) {
-                                changeState((byte) 1);
+                                changeState(State.MENU);
                             } else {
-                                changeState((byte) 13);
+                                changeState(State.PAUSE_GAME);
                             }
                             return;
                         case -6:
@@ -3396,7 +3396,7 @@ static boolean isInsideWindow(Point2D pos){
                                     bConfiguration[0] = !bConfiguration[0];
                                     break;
                                 case 1:
-                                    changeState((byte) 8);
+                                    changeState(State.CONTROL_SYSTEM);
                                     return;
                                 case 2:
                                     // Languages cycle 0, 1, 2, 0, and each change is saved at
@@ -3589,7 +3589,7 @@ static boolean isInsideWindow(Point2D pos){
                     VibrationStart(500);
                     bDirty = true;
                     giSelection = 1;
-                    changeState((byte) 8);
+                    changeState(State.CONTROL_SYSTEM);
                     return;
                 }
 
@@ -3666,7 +3666,7 @@ static boolean isInsideWindow(Point2D pos){
                             bConfiguration[0] = !bConfiguration[0];
                             break;
                         case 1:
-                            changeState((byte) 8);
+                            changeState(State.CONTROL_SYSTEM);
                             return;
                         case 2:
                             switch (idioma) {
@@ -3704,15 +3704,15 @@ static boolean isInsideWindow(Point2D pos){
 
                 if (GameScreenSoftkeyReleased(1)) {
                     if (gWorld == null) {
-                        changeState((byte) 1);
+                        changeState(State.MENU);
                     } else {
-                        changeState((byte) 13);
+                        changeState(State.PAUSE_GAME);
                     }
                     return;
                 }
 
                 break;
-            case 7:
+            case State.SETUP_KEYS:
                 if (giIterator == 1) {
                     bDirty = true;
                 } else if (giIterator == 2) {
@@ -3837,7 +3837,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 break;
-            case 8:
+            case State.CONTROL_SYSTEM:
                 if (giIterator == 1) {
                     bDirty = true;
 
@@ -3851,7 +3851,7 @@ static boolean isInsideWindow(Point2D pos){
 
                     switch (getInput()) {
                         case -7:
-                            changeState((byte) 6);
+                            changeState(State.OPTIONS);
                             return;
                         case -6:
                         case FIRE:
@@ -3923,7 +3923,7 @@ static boolean isInsideWindow(Point2D pos){
                             writeConfigurationData(6);
                             break;
                         default:
-                            changeState((byte) 6);
+                            changeState(State.OPTIONS);
                             return;
                     }
                 }
@@ -4046,12 +4046,12 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 if (GameScreenSoftkeyReleased(1)) {
-                    changeState((byte) 6);
+                    changeState(State.OPTIONS);
                     return;
                 }
 
                 break;
-            case 9:
+            case State.CREDITS:
                 switch (0) {
                     case 0:
                         if (giIterator == 1) {
@@ -4067,7 +4067,7 @@ static boolean isInsideWindow(Point2D pos){
                                     playSound(2, 1);
                                     VibrationStart(500);
 
-                                    changeState((byte) 1);
+                                    changeState(State.MENU);
                                     return;
                                 case -6:
                                 case RIGHT:
@@ -4090,7 +4090,7 @@ static boolean isInsideWindow(Point2D pos){
                                         if (giSelection >= (Utils.gTextsStates[idioma][9].length - 1 - 3)) {
                                             playSound(2, 1);
                                             VibrationStart(500);
-                                            changeState((byte) 1);
+                                            changeState(State.MENU);
                                             return;
                                         } else {
                                             playSound(1, 1);
@@ -4107,7 +4107,7 @@ static boolean isInsideWindow(Point2D pos){
                                         case -6:
                                         case FIRE:
                                         case KEY_NUM5:
-                                            changeState((byte) 1);
+                                            changeState(State.MENU);
                                             return;
                                         default:
                                             break;
@@ -4275,7 +4275,7 @@ static boolean isInsideWindow(Point2D pos){
                             playSound(2, 1);
                             VibrationStart(500);
 
-                            changeState((byte) 1);
+                            changeState(State.MENU);
                             return;
                         }
                         break;
@@ -4293,13 +4293,13 @@ static boolean isInsideWindow(Point2D pos){
                                 case -7:
                                     freeImage(32);
 
-                                    changeState((byte) 1);
+                                    changeState(State.MENU);
                                     return;
                                 case -6:
                                 case FIRE:
                                     freeImage(32);
 
-                                    changeState((byte) 1);
+                                    changeState(State.MENU);
                                     return;
                                 default:
                                     break;
@@ -4324,7 +4324,7 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             switch (getInput()) {
                                 case -7:
-                                    changeState((byte) 1);
+                                    changeState(State.MENU);
                                     return;
                                 case -6:
                                 case RIGHT:
@@ -4339,7 +4339,7 @@ static boolean isInsideWindow(Point2D pos){
                                     if (giSelection >= (Utils.gTextsStates[idioma][9].length - 4)) {
                                         playSound(2, 1);
                                         VibrationStart(500);
-                                        changeState((byte) 1);
+                                        changeState(State.MENU);
                                         return;
                                     } else {
                                         playSound(1, 1);
@@ -4385,7 +4385,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 break;
-            case 10:
+            case State.ENDED:
                 if (giIterator == 1) {
                     bDirty = true;
 
@@ -4404,7 +4404,7 @@ static boolean isInsideWindow(Point2D pos){
                             // giSelection is not reset on entry, so any value other than 0 counts
                             // as the second entry until an arrow sets it to 0 or 1.
                             if (giSelection == 0) {
-                                changeState((byte) -1);
+                                changeState(State.EXIT_APPLICATION);
                             } else {
                                 recoverLastState();
                             }
@@ -4488,7 +4488,7 @@ static boolean isInsideWindow(Point2D pos){
                     playSound(2, 1);
                     VibrationStart(500);
                     giSelection = 0;
-                    changeState((byte) -1);
+                    changeState(State.EXIT_APPLICATION);
                     return;
                 }
                 if (GameScreenTouchedReleased(0, TshiftYFont[ 1], 176, TshiftYFont[ 1] + 22)) {
@@ -4501,7 +4501,7 @@ static boolean isInsideWindow(Point2D pos){
 
                 if (GameScreenSoftkeyReleased(0)) {
                     if (giSelection == 0) {
-                        changeState((byte) -1);
+                        changeState(State.EXIT_APPLICATION);
                     } else {
                         recoverLastState();
                     }
@@ -4513,7 +4513,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
 
                 break;
-            case 13: {
+            case State.PAUSE_GAME: {
                 // This state has no first-call setup. It reads input from the first call and keeps
                 // giSelection from before.
                 switch (getInput()) {
@@ -4525,23 +4525,23 @@ static boolean isInsideWindow(Point2D pos){
                         switch (giSelection) {
                             case 0:
                                 bDirty = true;
-                                changeState((byte) 12);
+                                changeState(State.RUN_GAME_FOOTBALL);
                                 resetInput();
                                 return;
                             case 1:
-                                changeState((byte) 6);
+                                changeState(State.OPTIONS);
                                 return;
                             case 2:
-                                changeState((byte) 5);
+                                changeState(State.HELP);
                                 return;
                             case 3:
                                 // Clearing gWorld makes the back action of state 6 lead to state 1
                                 // instead of 13.
                                 gWorld = null;
-                                changeState((byte) 1);
+                                changeState(State.MENU);
                                 return;
                             case 4:
-                                changeState((byte) 10);
+                                changeState(State.ENDED);
                                 return;
                             default:
                                 break;
@@ -4627,24 +4627,24 @@ static boolean isInsideWindow(Point2D pos){
         // Softkey labels are drawn on every call, whether or not painting is set and whether or
         // not anything was redrawn above.
         switch (gState) {
-            case 0:
+            case State.LOAD_MENU:
                 // During the intro the OK label appears only from step 7 on, and only once at
                 // least 8 calls have passed since the state was entered.
                 if (giIterator > 7 && ms_iInitState > 6) {
                     paintChinoOk(gl);
                 }
                 break;
-            case 1:
+            case State.MENU:
                 paintChinoOk(gl);
                 break;
-            case 5:
+            case State.HELP:
             // States 5 and 9 show only the back label, and state 7 shows none.
-            case 9:
+            case State.CREDITS:
                 paintChinoBack(gl);
                 break;
-            case 7:
+            case State.SETUP_KEYS:
                 break;
-            case 13:
+            case State.PAUSE_GAME:
                 if (giIterator > 0) {
                     paintChinoOk(gl);
                 }
@@ -5306,7 +5306,7 @@ static boolean isInsideWindow(Point2D pos){
         }
         indexToRenderTeam = 0;
         stateSwitch: switch (gStateFootball) {
-        case 0:
+        case StateFootball.LOAD:
             loadSwitch: switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -5341,17 +5341,17 @@ static boolean isInsideWindow(Point2D pos){
                 switch (gTypeRunGameFootballSelected) {
                 case 0:
                     if (gRound == -1) {
-                        changeStateFootball((byte) 1);
+                        changeStateFootball(StateFootball.SELECT_TEAM);
                         break loadSwitch;
                     }
                     if (gRound < 3) {
-                        changeStateFootball((byte) 19);
+                        changeStateFootball(StateFootball.CLASSIFICATION_CHART);
                         break loadSwitch;
                     }
-                    changeStateFootball((byte) 20);
+                    changeStateFootball(StateFootball.CLASSIFICATION_TREE);
                     break loadSwitch;
                 default:
-                    changeStateFootball((byte) 1);
+                    changeStateFootball(StateFootball.SELECT_TEAM);
                     break loadSwitch;
                 }
             }
@@ -5360,7 +5360,7 @@ static boolean isInsideWindow(Point2D pos){
                 renderLoadingScreen(gl, 5, 0, true, getTextoStatic(4, 2, -1, -1));
             }
             break;
-        case 1:
+        case StateFootball.SELECT_TEAM:
             switch (gTypeRunGameFootballSelected) {
             case 0:
                 // In the tournament only team A is picked here. The opponents come from the group
@@ -5369,7 +5369,7 @@ static boolean isInsideWindow(Point2D pos){
                 gSelectedTeamA = (byte) cWorld.updateSelectTeam(gl, painting);
                 if (gSelectedTeamA != -1) {
                     gRound = -1;
-                    changeStateFootball((byte) 19);
+                    changeStateFootball(StateFootball.CLASSIFICATION_CHART);
                     cWorld.gSelectedStadium = -1;
                     cWorld.gSelectedWeather = -1;
                     return;
@@ -5388,14 +5388,14 @@ static boolean isInsideWindow(Point2D pos){
                 if (gSelectedTeamA != -1 && gSelectedTeamB != -1) {
                     switch (gTypeRunGameFootballSelected) {
                     case 1:
-                        changeStateFootball((byte) 2);
+                        changeStateFootball(StateFootball.SET_GAME_ALINEACION);
                         break;
                     case 2:
                         // Type 2 takes both formations from column 4 and goes straight to loading.
                         // It skips the formation, stadium, weather, time and control screens.
                         gSelectedAlineationA = (byte) Integer.parseInt(Texts.gTeams[gSelectedTeamA][4]);
                         gSelectedAlineationB = (byte) Integer.parseInt(Texts.gTeams[gSelectedTeamB][4]);
-                        changeStateFootball((byte) 5);
+                        changeStateFootball(StateFootball.LOAD_GAME);
                         break;
                     default:
                         break;
@@ -5404,7 +5404,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 break stateSwitch;
             }
-        case 2:
+        case StateFootball.SET_GAME_ALINEACION:
             // giIterator 1 is the team-against-team preview.
             if (giIterator == 1) {
                 // Resetting to 0 keeps the preview on screen: the increment at the top brings it
@@ -5422,7 +5422,7 @@ static boolean isInsideWindow(Point2D pos){
                         gSelectedTeamB = -1;
                         gSelectedAlineationA = -1;
                         gSelectedAlineationB = -1;
-                        changeStateFootball((byte) 1);
+                        changeStateFootball(StateFootball.SELECT_TEAM);
                     }
                     return;
                 case -6:
@@ -5442,7 +5442,7 @@ static boolean isInsideWindow(Point2D pos){
                         gSelectedTeamB = -1;
                         gSelectedAlineationA = -1;
                         gSelectedAlineationB = -1;
-                        changeStateFootball((byte) 1);
+                        changeStateFootball(StateFootball.SELECT_TEAM);
                     }
                     break;
                 }
@@ -5468,7 +5468,7 @@ static boolean isInsideWindow(Point2D pos){
                             gSelectedTeamB = -1;
                             gSelectedAlineationA = -1;
                             gSelectedAlineationB = -1;
-                            changeStateFootball((byte) 1);
+                            changeStateFootball(StateFootball.SELECT_TEAM);
                         }
                         return;
                     case -6:
@@ -5480,9 +5480,9 @@ static boolean isInsideWindow(Point2D pos){
                         // tournament then goes to stadium state 22, other modes to 21.
                         gSelectedAlineationA = (byte) (4 + giSelection);
                         if (gTypeRunGameFootballSelected == 0) {
-                            changeStateFootball((byte) 22);
+                            changeStateFootball(StateFootball.GET_GAME_STADIUM);
                         } else {
-                            changeStateFootball((byte) 21);
+                            changeStateFootball(StateFootball.SET_GAME_STADIUM);
                         }
                         return;
                     case 1:
@@ -5520,9 +5520,9 @@ static boolean isInsideWindow(Point2D pos){
                     VibrationStart(500);
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                 }
                 if (GameScreenSoftkeyReleased(1) && gTypeRunGameFootballSelected != 0) {
@@ -5530,7 +5530,7 @@ static boolean isInsideWindow(Point2D pos){
                     gSelectedTeamB = -1;
                     gSelectedAlineationA = -1;
                     gSelectedAlineationB = -1;
-                    changeStateFootball((byte) 1);
+                    changeStateFootball(StateFootball.SELECT_TEAM);
                 }
             }
             if (painting && bDirty) {
@@ -5640,9 +5640,9 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 0;
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                     return;
                 }
@@ -5652,9 +5652,9 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 1;
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                     return;
                 }
@@ -5664,9 +5664,9 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 2;
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                     return;
                 }
@@ -5676,9 +5676,9 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 3;
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                     return;
                 }
@@ -5688,15 +5688,15 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 4;
                     gSelectedAlineationA = (byte) (4 + giSelection);
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 22);
+                        changeStateFootball(StateFootball.GET_GAME_STADIUM);
                     } else {
-                        changeStateFootball((byte) 21);
+                        changeStateFootball(StateFootball.SET_GAME_STADIUM);
                     }
                     return;
                 }
             }
             break;
-        case 3:
+        case StateFootball.SET_GAME_TIME:
             timeSwitch: switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -5709,9 +5709,9 @@ static boolean isInsideWindow(Point2D pos){
                     // tournament, 23 otherwise. giIterator is cleared so that screen opens on its
                     // first frame.
                     if (gTypeRunGameFootballSelected == 0) {
-                        changeStateFootball((byte) 24);
+                        changeStateFootball(StateFootball.GET_GAME_WEATHER);
                     } else {
-                        changeStateFootball((byte) 23);
+                        changeStateFootball(StateFootball.SET_GAME_WEATHER);
                     }
                     giIterator = 0;
                     return;
@@ -5735,7 +5735,7 @@ static boolean isInsideWindow(Point2D pos){
                     default:
                         break;
                     }
-                    changeStateFootball((byte) 4);
+                    changeStateFootball(StateFootball.SET_GAME_CONTROL);
                     return;
                 case 1:
                 case 2:
@@ -5855,7 +5855,7 @@ static boolean isInsideWindow(Point2D pos){
                 default:
                     break;
                 }
-                changeStateFootball((byte) 4);
+                changeStateFootball(StateFootball.SET_GAME_CONTROL);
                 return;
             }
             if (GameScreenTouchedReleased(0, TshiftYFont[1], 176, TshiftYFont[2])) {
@@ -5875,7 +5875,7 @@ static boolean isInsideWindow(Point2D pos){
                 default:
                     break;
                 }
-                changeStateFootball((byte) 4);
+                changeStateFootball(StateFootball.SET_GAME_CONTROL);
                 return;
             }
             if (GameScreenTouchedReleased(0, TshiftYFont[2], 176, TshiftYFont[2] + 22)) {
@@ -5895,7 +5895,7 @@ static boolean isInsideWindow(Point2D pos){
                 default:
                     break;
                 }
-                changeStateFootball((byte) 4);
+                changeStateFootball(StateFootball.SET_GAME_CONTROL);
                 return;
             }
             if (GameScreenSoftkeyReleased(0)) {
@@ -5914,20 +5914,20 @@ static boolean isInsideWindow(Point2D pos){
                 default:
                     break;
                 }
-                changeStateFootball((byte) 4);
+                changeStateFootball(StateFootball.SET_GAME_CONTROL);
                 return;
             }
             if (GameScreenSoftkeyReleased(1)) {
                 if (gTypeRunGameFootballSelected == 0) {
-                    changeStateFootball((byte) 24);
+                    changeStateFootball(StateFootball.GET_GAME_WEATHER);
                 } else {
-                    changeStateFootball((byte) 23);
+                    changeStateFootball(StateFootball.SET_GAME_WEATHER);
                 }
                 giIterator = 0;
                 return;
             }
             break;
-        case 4:
+        case StateFootball.SET_GAME_CONTROL:
             controlSwitch: switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -5937,7 +5937,7 @@ static boolean isInsideWindow(Point2D pos){
             default:
                 switch (getInput()) {
                 case -7:
-                    changeStateFootball((byte) 3);
+                    changeStateFootball(StateFootball.SET_GAME_TIME);
                     return;
                 case -6:
                 case 8:
@@ -5957,7 +5957,7 @@ static boolean isInsideWindow(Point2D pos){
                     // The human always controls team 0 after this screen. Step 4 or 5 of loading
                     // uses this value to pick gPlayerControled.
                     gTeamControled = 0;
-                    changeStateFootball((byte) 5);
+                    changeStateFootball(StateFootball.LOAD_GAME);
                     return;
                 case 1:
                 case 2:
@@ -6049,7 +6049,7 @@ static boolean isInsideWindow(Point2D pos){
                     break;
                 }
                 gTeamControled = 0;
-                changeStateFootball((byte) 5);
+                changeStateFootball(StateFootball.LOAD_GAME);
                 return;
             }
             if (GameScreenTouchedReleased(0, TshiftYFont[1], 176, TshiftYFont[1] + 22)) {
@@ -6067,7 +6067,7 @@ static boolean isInsideWindow(Point2D pos){
                     break;
                 }
                 gTeamControled = 0;
-                changeStateFootball((byte) 5);
+                changeStateFootball(StateFootball.LOAD_GAME);
                 return;
             }
             if (GameScreenSoftkeyReleased(0)) {
@@ -6084,15 +6084,15 @@ static boolean isInsideWindow(Point2D pos){
                     break;
                 }
                 gTeamControled = 0;
-                changeStateFootball((byte) 5);
+                changeStateFootball(StateFootball.LOAD_GAME);
                 return;
             }
             if (GameScreenSoftkeyReleased(1)) {
-                changeStateFootball((byte) 3);
+                changeStateFootball(StateFootball.SET_GAME_TIME);
                 return;
             }
             break;
-        case 5:
+        case StateFootball.LOAD_GAME:
             initSwitch: switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -6280,12 +6280,12 @@ static boolean isInsideWindow(Point2D pos){
                 switch (gTypeRunGameFootballSelected) {
                 case 0:
                 case 1:
-                    changeStateFootball((byte) 6);
+                    changeStateFootball(StateFootball.PRESENTATION);
                     break initSwitch;
                 case 2:
                     gStatePenalty = 0;
                     gCounterCiclesPenalties = 0;
-                    changeStateFootball((byte) 17);
+                    changeStateFootball(StateFootball.PENALTIES);
                     break initSwitch;
                 default:
                     break initSwitch;
@@ -6310,7 +6310,7 @@ static boolean isInsideWindow(Point2D pos){
                 } catch (Exception e) { }
             }
             break;
-        case 6:
+        case StateFootball.PRESENTATION:
             // The match statistics are zeroed on every frame of state 6. The second half starts
             // through state 9, not 6, so the figures carry over half time.
             possesionA = 0;
@@ -6347,7 +6347,7 @@ static boolean isInsideWindow(Point2D pos){
                     gLastTeamTouchBall = 0;
                     playSound(3, 1);
                     VibrationStart(500);
-                    changeStateFootball((byte) 9);
+                    changeStateFootball(StateFootball.RUN_SAQUE_INICIAL);
                     return;
                 }
             } else {
@@ -6361,7 +6361,7 @@ static boolean isInsideWindow(Point2D pos){
                     gLastTeamTouchBall = 0;
                     playSound(3, 1);
                     VibrationStart(500);
-                    changeStateFootball((byte) 9);
+                    changeStateFootball(StateFootball.RUN_SAQUE_INICIAL);
                     return;
                 }
             }
@@ -6380,7 +6380,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 8:
+        case StateFootball.RUN:
             {
                 gTypeCellBall = gBall.logic(-1);
                 switch (gTypeCellBall) {
@@ -6402,9 +6402,9 @@ static boolean isInsideWindow(Point2D pos){
                             } else {
                                 FaultB++;
                             }
-                            changeStateFootball((byte) 10);
+                            changeStateFootball(StateFootball.RUN_FAULT);
                         } else {
-                            changeStateFootball((byte) 11);
+                            changeStateFootball(StateFootball.RUN_PENALTY);
                         }
                         gExistFault = 0;
                         return;
@@ -6428,7 +6428,7 @@ static boolean isInsideWindow(Point2D pos){
                                 gTimeSecondsCounter = 0;
                                 break;
                             }
-                            changeStateFootball((byte) 16);
+                            changeStateFootball(StateFootball.END_GAME);
                             return;
                         }
                     }
@@ -6445,7 +6445,7 @@ static boolean isInsideWindow(Point2D pos){
                         // (throwInSwitch).
                         if (tmpLineaFondo > 447600) {
                             if (gLastTeamTouchBall == 0) {
-                                changeStateFootball((byte) 14);
+                                changeStateFootball(StateFootball.RUN_SAQUE_DE_PUERTA);
                             } else {
                                 if (gLastTeamTouchBall == 0) {
                                     if (secondHalf == 0) {
@@ -6458,13 +6458,13 @@ static boolean isInsideWindow(Point2D pos){
                                 } else {
                                     CornerB++;
                                 }
-                                changeStateFootball((byte) 13);
+                                changeStateFootball(StateFootball.RUN_CORNER);
                             }
                             return;
                         }
                         if (tmpLineaFondo < -447600) {
                             if (gLastTeamTouchBall == 1) {
-                                changeStateFootball((byte) 14);
+                                changeStateFootball(StateFootball.RUN_SAQUE_DE_PUERTA);
                             } else {
                                 if (gLastTeamTouchBall == 0) {
                                     if (secondHalf == 0) {
@@ -6477,7 +6477,7 @@ static boolean isInsideWindow(Point2D pos){
                                 } else {
                                     CornerB++;
                                 }
-                                changeStateFootball((byte) 13);
+                                changeStateFootball(StateFootball.RUN_CORNER);
                             }
                             return;
                         }
@@ -6485,19 +6485,19 @@ static boolean isInsideWindow(Point2D pos){
                         if (tmpLineaFueraDeBanda >= -252160 && tmpLineaFueraDeBanda <= 252160) {
                             break;
                         }
-                        changeStateFootball((byte) 12);
+                        changeStateFootball(StateFootball.RUN_FUERA_DE_BANDA);
                         return;
                     }
                 case 2:
                 case 5:
                     gPosOutsideField.setLocation(gBall.pos);
-                    changeStateFootball((byte) 12);
+                    changeStateFootball(StateFootball.RUN_FUERA_DE_BANDA);
                     break;
                 case 3:
                     if (gBall.state != 2) {
                         gPosOutsideField.setLocation(gBall.pos);
                         if (gLastTeamTouchBall == 0) {
-                            changeStateFootball((byte) 14);
+                            changeStateFootball(StateFootball.RUN_SAQUE_DE_PUERTA);
                             break;
                         }
                         if (gLastTeamTouchBall == 0) {
@@ -6511,7 +6511,7 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             CornerB++;
                         }
-                        changeStateFootball((byte) 13);
+                        changeStateFootball(StateFootball.RUN_CORNER);
                         break;
                     }
                     gPosBallInsideTheField.setLocation(gBall.pos);
@@ -6520,7 +6520,7 @@ static boolean isInsideWindow(Point2D pos){
                     if (gBall.state != 2) {
                         gPosOutsideField.setLocation(gBall.pos);
                         if (gLastTeamTouchBall == 1) {
-                            changeStateFootball((byte) 14);
+                            changeStateFootball(StateFootball.RUN_SAQUE_DE_PUERTA);
                             break;
                         }
                         if (gLastTeamTouchBall == 0) {
@@ -6534,7 +6534,7 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             CornerB++;
                         }
-                        changeStateFootball((byte) 13);
+                        changeStateFootball(StateFootball.RUN_CORNER);
                         break;
                     }
                     gPosBallInsideTheField.setLocation(gBall.pos);
@@ -6542,7 +6542,7 @@ static boolean isInsideWindow(Point2D pos){
                 case 6:
                     if (gBall.state != 2) {
                         gPosOutsideField.setLocation(gBall.pos);
-                        changeStateFootball((byte) 15);
+                        changeStateFootball(StateFootball.RUN_GOAL);
                         break;
                     }
                     gPosBallInsideTheField.setLocation(gBall.pos);
@@ -6550,7 +6550,7 @@ static boolean isInsideWindow(Point2D pos){
                 case 7:
                     if (gBall.state != 2) {
                         gPosOutsideField.setLocation(gBall.pos);
-                        changeStateFootball((byte) 15);
+                        changeStateFootball(StateFootball.RUN_GOAL);
                         break;
                     }
                     gPosBallInsideTheField.setLocation(gBall.pos);
@@ -6635,7 +6635,7 @@ static boolean isInsideWindow(Point2D pos){
                 // A -6 code during play leaves through changeState(13), the outer state machine.
                 // gStateFootball is not changed here.
                 if (iActualKeyPressed == -6) {
-                    changeState((byte) 13);
+                    changeState(State.PAUSE_GAME);
                     resetInput();
                     return;
                 }
@@ -6648,7 +6648,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 break;
             }
-        case 9:
+        case StateFootball.RUN_SAQUE_INICIAL:
             if (giIterator == 1) {
                 resetInput();
                 // Kick-off reset: a ball still held is taken away first. A holder of type 2 goes
@@ -6717,7 +6717,7 @@ static boolean isInsideWindow(Point2D pos){
                     iActualKeyPressed = -10000;
                     gBall.iterationsToFree = 0;
                     asignedDistanceFromBall = false;
-                    changeStateFootball((byte) 8);
+                    changeStateFootball(StateFootball.RUN);
                     return;
                 }
             }
@@ -6734,7 +6734,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 10:
+        case StateFootball.RUN_FAULT:
             switch (giIterator) {
             case 1:
                 {
@@ -6883,7 +6883,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     if (tmpRet == 0) {
                         stringCenteredText = "";
-                        changeStateFootball((byte) 8);
+                        changeStateFootball(StateFootball.RUN);
                     }
                     break;
                 }
@@ -6956,16 +6956,16 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 11:
+        case StateFootball.RUN_PENALTY:
             // runPenalty returns 1 when the kick is over, and play goes back to state 8.
             if (runPenalty(gl, painting) == 1) {
-                changeStateFootball((byte) 8);
+                changeStateFootball(StateFootball.RUN);
             }
             if (GameScreenSoftkeyReleased(0)) {
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 12:
+        case StateFootball.RUN_FUERA_DE_BANDA:
             setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
             throwInSwitch: switch (giIterator) {
             case 1:
@@ -7065,7 +7065,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     if (tmpRet == 0) {
                         stringCenteredText = "";
-                        changeStateFootball((byte) 8);
+                        changeStateFootball(StateFootball.RUN);
                     }
                     break;
                 }
@@ -7130,7 +7130,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 13:
+        case StateFootball.RUN_CORNER:
             switch (giIterator) {
             case 1:
                 {
@@ -7298,7 +7298,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     if (tmpRet == 0) {
                         stringCenteredText = "";
-                        changeStateFootball((byte) 8);
+                        changeStateFootball(StateFootball.RUN);
                     }
                     break;
                 }
@@ -7365,7 +7365,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 14:
+        case StateFootball.RUN_SAQUE_DE_PUERTA:
             // This state has only a default step. It waits like the other set pieces, paints
             // inside the wait, and then restarts play in the same frame once confirmed.
             switch (giIterator) {
@@ -7440,10 +7440,10 @@ static boolean isInsideWindow(Point2D pos){
                 gBall.iterationsToFree = 0;
                 gGoalKeeperTeam[(gLastTeamTouchBall + 1) % 2].getBallFootballGoalKeeper(true);
                 stringCenteredText = "";
-                changeStateFootball((byte) 8);
+                changeStateFootball(StateFootball.RUN);
                 return;
             }
-        case 15:
+        case StateFootball.RUN_GOAL:
             switch (giIterator) {
             case 1:
                 {
@@ -7540,7 +7540,7 @@ static boolean isInsideWindow(Point2D pos){
                     gLastTeamTouchBall = (byte) ((gLastTeamTouchBall + 1) % 2);
                     playSound(3, 1);
                     VibrationStart(500);
-                    changeStateFootball((byte) 9);
+                    changeStateFootball(StateFootball.RUN_SAQUE_INICIAL);
                     return;
                 }
             }
@@ -7587,7 +7587,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 16:
+        case StateFootball.END_GAME:
             // First frame: the whistle plays and any pending foul is dropped, then the players are
             // posed.
             if (giIterator == 1) {
@@ -7672,7 +7672,7 @@ static boolean isInsideWindow(Point2D pos){
                         gLastTeamTouchBall = 0;
                         playSound(3, 1);
                         VibrationStart(500);
-                        changeStateFootball((byte) 9);
+                        changeStateFootball(StateFootball.RUN_SAQUE_INICIAL);
                         return;
                     }
                     // The clock is zeroed for whatever comes next, whether the shoot-out, the next
@@ -7682,7 +7682,7 @@ static boolean isInsideWindow(Point2D pos){
                     if (gSomeoneMustWin && gScoreFootballGame[1] == gScoreFootballGame[0]) {// empate, se tiran penales
                         gStatePenalty = 0;
                         gCounterCiclesPenalties = 0;
-                        changeStateFootball((byte) 17);
+                        changeStateFootball(StateFootball.PENALTIES);
                     } else {
                         switch (gTypeRunGameFootballSelected) {
                         case 0:
@@ -7693,7 +7693,7 @@ static boolean isInsideWindow(Point2D pos){
                                 updateResultChartTournament(gScoreFootballGame[1], gScoreFootballGame[0], 0,
                                         gRound + 1);
                                 gRound++;
-                                changeStateFootball((byte) 19);
+                                changeStateFootball(StateFootball.CLASSIFICATION_CHART);
                                 // -2 is not a shoot-out step. It tells step 2 of state 19 or 20,
                                 // or of the next match, to free the match data once with
                                 // freeRunGameFootball.
@@ -7702,13 +7702,13 @@ static boolean isInsideWindow(Point2D pos){
                             }
                             updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
                             gRound++;
-                            changeStateFootball((byte) 20);
+                            changeStateFootball(StateFootball.CLASSIFICATION_TREE);
                             gStatePenalty = -2;
                             break;
                         case 1:
                             // A single match (type 1) ends in the outer state machine through
                             // changeState(0).
-                            changeState((byte) 0);
+                            changeState(State.LOAD_MENU);
                             gStatePenalty = -2;
                             break;
                         default:
@@ -7796,7 +7796,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 17:
+        case StateFootball.PENALTIES:
             switch (gStatePenalty) {
             case 0:
                 {
@@ -7842,7 +7842,7 @@ static boolean isInsideWindow(Point2D pos){
                     giIterator = 0;
                 }
                 if (iActualKeyPressed == -6) {
-                    changeState((byte) 13);
+                    changeState(State.PAUSE_GAME);
                     resetInput();
                     return;
                 }
@@ -7940,10 +7940,10 @@ static boolean isInsideWindow(Point2D pos){
                     if (gTypeRunGameFootballSelected == 0) {
                         updateResultTreeTournament(gScoreFootballGame[1], gScoreFootballGame[0]);
                         gRound++;
-                        changeStateFootball((byte) 20);
+                        changeStateFootball(StateFootball.CLASSIFICATION_TREE);
                         gStatePenalty = -2;
                     } else {
-                        changeState((byte) 0);
+                        changeState(State.LOAD_MENU);
                         gStatePenalty = -2;
                     }
                     // The table is cleared and dropped, so the next shoot-out allocates a fresh
@@ -7966,7 +7966,7 @@ static boolean isInsideWindow(Point2D pos){
                 gTheGame.keyPressed(-6);
             }
             break;
-        case 19:
+        case StateFootball.CLASSIFICATION_CHART:
             switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -8105,7 +8105,7 @@ static boolean isInsideWindow(Point2D pos){
                     // progress is what writeConfigurationData stored in step 3.
                     bConfiguration = null;
                     loadConfiguration();
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                     break;
                 case -6:
                 case 8:
@@ -8118,15 +8118,15 @@ static boolean isInsideWindow(Point2D pos){
                     if (gRound == 3) {
                         if (gIndexWinner != 0 && gIndexSecond != 0) {
                             gRound = -1;
-                            changeState((byte) 0);
+                            changeState(State.LOAD_MENU);
                             gStatePenalty = -2;
                         } else {
-                            changeStateFootball((byte) 20);
+                            changeStateFootball(StateFootball.CLASSIFICATION_TREE);
                             gStatePenalty = -2;
                         }
                         return;
                     }
-                    changeStateFootball((byte) 2);
+                    changeStateFootball(StateFootball.SET_GAME_ALINEACION);
                     return;
                 default:
                     break;
@@ -8137,21 +8137,21 @@ static boolean isInsideWindow(Point2D pos){
                     if (gRound == 3) {
                         if (gIndexWinner != 0 && gIndexSecond != 0) {
                             gRound = -1;
-                            changeState((byte) 0);
+                            changeState(State.LOAD_MENU);
                             gStatePenalty = -2;
                         } else {
-                            changeStateFootball((byte) 20);
+                            changeStateFootball(StateFootball.CLASSIFICATION_TREE);
                             gStatePenalty = -2;
                         }
                         return;
                     }
-                    changeStateFootball((byte) 2);
+                    changeStateFootball(StateFootball.SET_GAME_ALINEACION);
                     return;
                 }
                 if (GameScreenSoftkeyReleased(1)) {
                     bConfiguration = null;
                     loadConfiguration();
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                 }
                 break;
             }
@@ -8263,7 +8263,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
             }
             break;
-        case 20:
+        case StateFootball.CLASSIFICATION_TREE:
             switch (giIterator) {
             case 1:
                 bDirty = true;
@@ -8442,7 +8442,7 @@ static boolean isInsideWindow(Point2D pos){
                 case -7:
                     bConfiguration = null;
                     loadConfiguration();
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                     break;
                 case -6:
                 case 8:
@@ -8453,11 +8453,11 @@ static boolean isInsideWindow(Point2D pos){
                     // level is at most 2. Otherwise the tournament ends with gRound -1 and the
                     // game goes to the menu.
                     if (gPosPlayerInTree != -1 && gRound - 3 <= 2) {
-                        changeStateFootball((byte) 2);
+                        changeStateFootball(StateFootball.SET_GAME_ALINEACION);
                         return;
                     }
                     gRound = -1;
-                    changeState((byte) 0);
+                    changeState(State.LOAD_MENU);
                     gStatePenalty = -2;
                     return;
                 case 2:
@@ -8477,18 +8477,18 @@ static boolean isInsideWindow(Point2D pos){
                     playSound(2, 1);
                     VibrationStart(500);
                     if (gPosPlayerInTree != -1 && gRound - 3 <= 2) {
-                        changeStateFootball((byte) 2);
+                        changeStateFootball(StateFootball.SET_GAME_ALINEACION);
                         return;
                     }
                     gRound = -1;
-                    changeState((byte) 0);
+                    changeState(State.LOAD_MENU);
                     gStatePenalty = -2;
                     return;
                 }
                 if (GameScreenSoftkeyReleased(1)) {
                     bConfiguration = null;
                     loadConfiguration();
-                    changeState((byte) 1);
+                    changeState(State.MENU);
                 }
                 break;
             }
@@ -8609,8 +8609,8 @@ static boolean isInsideWindow(Point2D pos){
                 }
             }
             break;
-        case 21:
-        case 22:
+        case StateFootball.SET_GAME_STADIUM:
+        case StateFootball.GET_GAME_STADIUM:
             if (giIterator == 1) {
                 bDirty = true;
                 Utils.loadImage(31);
@@ -8628,7 +8628,7 @@ static boolean isInsideWindow(Point2D pos){
                         // The tournament goes from stadium to weather state 24, other modes to 23.
                         // For the other modes the stadium is reset every frame and set by the
                         // selector's return value.
-                        changeStateFootball((byte) 24);
+                        changeStateFootball(StateFootball.GET_GAME_WEATHER);
                     }
                     break stateSwitch;
                 }
@@ -8636,12 +8636,12 @@ static boolean isInsideWindow(Point2D pos){
                 cWorld.gSelectedStadium = -1;
                 cWorld.gSelectedStadium = (byte) cWorld.updateSelectStadium(gl, painting);
                 if (cWorld.gSelectedStadium != -1) {
-                    changeStateFootball((byte) 23);
+                    changeStateFootball(StateFootball.SET_GAME_WEATHER);
                 }
                 break stateSwitch;
             }
-        case 23:
-        case 24:
+        case StateFootball.SET_GAME_WEATHER:
+        case StateFootball.GET_GAME_WEATHER:
             if (giIterator == 1) {
                 bDirty = true;
                 Utils.loadImage(32);
@@ -8661,7 +8661,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     byte tmp = (byte) cWorld.updateSelectWeather(gl, painting);
                     if (tmp != -1) {
-                        changeStateFootball((byte) 3);
+                        changeStateFootball(StateFootball.SET_GAME_TIME);
                     }
                     break stateSwitch;
                 }
@@ -8669,7 +8669,7 @@ static boolean isInsideWindow(Point2D pos){
                 cWorld.gSelectedWeather = -1;
                 cWorld.gSelectedWeather = (byte) cWorld.updateSelectWeather(gl, painting);
                 if (cWorld.gSelectedWeather != -1) {
-                    changeStateFootball((byte) 3);
+                    changeStateFootball(StateFootball.SET_GAME_TIME);
                 }
                 break stateSwitch;
             }
@@ -8681,19 +8681,19 @@ static boolean isInsideWindow(Point2D pos){
         // formation list hides back in the tournament. Match phases show OK, and set pieces only
         // while waiting on giIterator 0. The tournament tables show both after loading.
         switch (gStateFootball) {
-        case 1:
-        case 3:
-        case 4:
-        case 21:
-        case 22:
-        case 23:
-        case 24:
+        case StateFootball.SELECT_TEAM:
+        case StateFootball.SET_GAME_TIME:
+        case StateFootball.SET_GAME_CONTROL:
+        case StateFootball.SET_GAME_STADIUM:
+        case StateFootball.GET_GAME_STADIUM:
+        case StateFootball.SET_GAME_WEATHER:
+        case StateFootball.GET_GAME_WEATHER:
             if (giIterator > 0) {
                 paintChinoOk(gl);
                 paintChinoBack(gl);
             }
             break;
-        case 2:
+        case StateFootball.SET_GAME_ALINEACION:
             if (gTypeRunGameFootballSelected != 0) {
                 paintChinoOk(gl);
                 paintChinoBack(gl);
@@ -8701,23 +8701,23 @@ static boolean isInsideWindow(Point2D pos){
             }
             paintChinoOk(gl);
             break;
-        case 6:
-        case 9:
-        case 15:
-        case 16:
+        case StateFootball.PRESENTATION:
+        case StateFootball.RUN_SAQUE_INICIAL:
+        case StateFootball.RUN_GOAL:
+        case StateFootball.END_GAME:
             paintChinoOk(gl);
             break;
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
+        case StateFootball.RUN_FAULT:
+        case StateFootball.RUN_PENALTY:
+        case StateFootball.RUN_FUERA_DE_BANDA:
+        case StateFootball.RUN_CORNER:
+        case StateFootball.RUN_SAQUE_DE_PUERTA:
             if (giIterator == 0) {
                 paintChinoOk(gl);
             }
             break;
-        case 19:
-        case 20:
+        case StateFootball.CLASSIFICATION_CHART:
+        case StateFootball.CLASSIFICATION_TREE:
             if (giIterator > 2) {
                 paintChinoOk(gl);
                 paintChinoBack(gl);
@@ -8878,7 +8878,7 @@ static boolean isInsideWindow(Point2D pos){
 			
 			}
 			else{
-				if(gStateFootball== 17){
+				if(gStateFootball== StateFootball.PENALTIES){
 					playSound(3,1);
 				}
 				VibrationStart(500);
@@ -9036,7 +9036,7 @@ static boolean isInsideWindow(Point2D pos){
 						renderPlayfield(gl);
 						gBall.render(gl);
 						renderPlayers(gl);
-						if(gStateFootball== 17){
+						if(gStateFootball== StateFootball.PENALTIES){
 							drawScorePenalties(gl);
 						}
 						else{

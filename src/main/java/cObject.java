@@ -1250,7 +1250,7 @@ class cObject {
 				// Unless gStateFootball is 16, DERROTA is shown as QUIETO in the last direction
 				// (lastState % 8) while megaState stays DERROTA. The frame count and timing still
 				// come from the DERROTA row.
-				if (cGame.gStateFootball != 16) {
+				if (cGame.gStateFootball != StateFootball.END_GAME) {
 					state = (byte) (lastState % 8);
 				}
 				timeToNextFrame = (short) (TIME_FOOTBALL_PLAYER_DERROTA / totalFrameCurAnim);

@@ -988,7 +988,7 @@ class cWorld {
       } else {
         // In football state 23 the previous choice is advanced by one, wrapping to 0 at the last
         // selectable entry.
-        if (cGame.gStateFootball == 23) {
+        if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
           // En este caso tengo que dar otro tiempo
           cGame.giSelection = (byte)(gSelectedWeather + 1);
           if (cGame.giSelection >= (Texts.gTextsSetUpGameOptions[cGame.idioma][5].length - 1)) {
@@ -1006,11 +1006,11 @@ class cWorld {
       switch (cGame.getInput()) {
         case -7:
           // Caso cancelar
-          if (cGame.gStateFootball == 23) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
             gSelectedWeather = -1;
-            cGame.changeStateFootball((byte) 21);
+            cGame.changeStateFootball(StateFootball.SET_GAME_STADIUM);
           } else {
-            cGame.changeStateFootball((byte) 22);
+            cGame.changeStateFootball(StateFootball.GET_GAME_STADIUM);
           }
           cGame.giIterator = 0;
           return -1;
@@ -1029,7 +1029,7 @@ class cWorld {
         case 52:
           // Only in football state 23 can the choice move; in other states the screen just
           // confirms or cancels.
-          if (cGame.gStateFootball == 23) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection--;
@@ -1047,7 +1047,7 @@ class cWorld {
         case 6:
         case 54:
         case 56:
-          if (cGame.gStateFootball == 23) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection++;
@@ -1106,7 +1106,7 @@ class cWorld {
                                 xIniSelectionTmp + Define.IMG_WEATHER_COORDS[0]+cGame.gWidthScreenShift+44-1,
                                 32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[1]+cGame.gHeightScreenShift,
                                 false,true)) {
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         
         cGame.playSound(1, 1);
         cGame.VibrationStart(500);
@@ -1120,7 +1120,7 @@ class cWorld {
                                 xIniSelectionTmp + Define.IMG_WEATHER_COORDS[2]+cGame.gWidthScreenShift+44-1,
                                 32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[3]+cGame.gHeightScreenShift,
                                 false,true)) {
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         cGame.playSound(1, 1);
         cGame.VibrationStart(500);
 
@@ -1133,7 +1133,7 @@ class cWorld {
                                 xIniSelectionTmp + Define.IMG_WEATHER_COORDS[4]+cGame.gWidthScreenShift+44-1,
                                 32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[5]+cGame.gHeightScreenShift,
                                 false,true)) {
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         cGame.playSound(1, 1);
         cGame.VibrationStart(500);
 
@@ -1147,7 +1147,7 @@ class cWorld {
                                         yIniSelectionTmp + Define.IMG_WEATHER_COORDS[1]+cGame.gHeightScreenShift,
                                         xIniSelectionTmp + Define.IMG_WEATHER_COORDS[0]+cGame.gWidthScreenShift+44-1,
                                         32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[1]+cGame.gHeightScreenShift)) {
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         cGame.giSelection = 0;
         cGame.playSound(2, 1);
         cGame.VibrationStart(500);
@@ -1159,7 +1159,7 @@ class cWorld {
                                         yIniSelectionTmp + Define.IMG_WEATHER_COORDS[3]+cGame.gHeightScreenShift,
                                         xIniSelectionTmp + Define.IMG_WEATHER_COORDS[2]+cGame.gWidthScreenShift+44-1,
                                         32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[3]+cGame.gHeightScreenShift)) {
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         cGame.giSelection = 1;
         cGame.playSound(2, 1);
         cGame.VibrationStart(500);
@@ -1172,7 +1172,7 @@ class cWorld {
                                         xIniSelectionTmp + Define.IMG_WEATHER_COORDS[4]+cGame.gWidthScreenShift+44-1,
                                         32+yIniSelectionTmp + Define.IMG_WEATHER_COORDS[5]+cGame.gHeightScreenShift)) {
 
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         cGame.giSelection = 2;
         cGame.playSound(2, 1);
         cGame.VibrationStart(500);
@@ -1191,11 +1191,11 @@ class cWorld {
 
     if (cGame.GameScreenSoftkeyReleased(1)) {
       // Caso cancelar
-      if (cGame.gStateFootball == 23) {
+      if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
         gSelectedWeather = -1;
-        cGame.changeStateFootball((byte) 21);
+        cGame.changeStateFootball(StateFootball.SET_GAME_STADIUM);
       } else {
-        cGame.changeStateFootball((byte) 22);
+        cGame.changeStateFootball(StateFootball.GET_GAME_STADIUM);
       }
       cGame.giIterator = 0;
       return -1;
@@ -1221,7 +1221,7 @@ class cWorld {
       if (gSelectedStadium == -1) {
         cGame.giSelection = 0;
       } else {
-        if (cGame.gStateFootball == 21) {
+        if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
           // En este caso tengo que dar otro stadiumo
           cGame.giSelection = (byte)(gSelectedStadium + 1);
           if (cGame.giSelection >= Texts.gTextsSetUpGameOptions[cGame.idioma][6].length) {
@@ -1237,11 +1237,11 @@ class cWorld {
       switch (cGame.getInput()) {
         case -7:
           // Caso cancelar
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             gSelectedStadium = -1;
           }
           cGame.giIterator = 2;
-          cGame.changeStateFootball((byte) 2);
+          cGame.changeStateFootball(StateFootball.SET_GAME_ALINEACION);
           return -1;
 
         case -6:
@@ -1256,7 +1256,7 @@ class cWorld {
         case 2:
         case 50:
         case 52:
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection--;
@@ -1271,7 +1271,7 @@ class cWorld {
         case 6:
         case 54:
         case 56:
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection++;
@@ -1341,7 +1341,7 @@ class cWorld {
         cGame.drawGameString(gl,cGame.getTextoStatic(8,4,cGame.giSelection*2,-1),xIniSelectionTmp+sizeMaxTmp+(sep)*3,yyy,           2,   -1);
         cGame.drawGameString(gl,cGame.getTextoStatic(8,4,cGame.giSelection*2+1,-1),xIniSelectionTmp+sizeMaxTmp+(sep)*3,yyy+14,        2,   -1);
 
-        if (cGame.TOUCHSCREEN_SUPPORTED && (cGame.gStateFootball == 21)) {
+        if (cGame.TOUCHSCREEN_SUPPORTED && (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM)) {
           cGame.drawImage(gl, 53, cGame.gWidthScreenShift, yyy-2+ cGame.gHeightScreenShift+25, 0);
           cGame.drawImage(gl, 54, 176 - cGame.gImages[54].getWidth(), yyy-2+ cGame.gHeightScreenShift+25, 0);
         }
@@ -1355,7 +1355,7 @@ class cWorld {
       // back and the right half steps forward.
       if (cGame.TOUCHSCREEN_SUPPORTED) {
         if (cGame.GameScreenTouchedReleased(0, yyy-2+ cGame.gHeightScreenShift+25,88, yyy-2+ cGame.gHeightScreenShift+25+cGame.gImages[53].getHeight())) {
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection--;
@@ -1367,7 +1367,7 @@ class cWorld {
         }
 
         if (cGame.GameScreenTouchedReleased(88, yyy-2+ cGame.gHeightScreenShift+25,176, yyy-2+ cGame.gHeightScreenShift+25+cGame.gImages[53].getHeight())) {
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
             cGame.giSelection++;
@@ -1388,11 +1388,11 @@ class cWorld {
 
         if (cGame.GameScreenSoftkeyReleased(1)) {
           // Caso cancelar
-          if (cGame.gStateFootball == 21) {
+          if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             gSelectedStadium = -1;
           }
           cGame.giIterator = 2;
-          cGame.changeStateFootball((byte) 2);
+          cGame.changeStateFootball(StateFootball.SET_GAME_ALINEACION);
           return -1;
         }
 
@@ -1460,7 +1460,7 @@ class cWorld {
         case -7:
           cGame.gSelectedTeamA = -1;
           cGame.gSelectedTeamB = -1;
-          cGame.gStateFootball = 0;
+          cGame.gStateFootball = StateFootball.LOAD;
           cGame.recoverLastState();
           return -1;
 
@@ -1596,7 +1596,7 @@ class cWorld {
         
         cGame.gSelectedTeamA = -1;
         cGame.gSelectedTeamB = -1;
-        cGame.gStateFootball = 0;
+        cGame.gStateFootball = StateFootball.LOAD;
 
         cGame.recoverLastState();
         return -1;
