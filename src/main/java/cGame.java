@@ -864,7 +864,7 @@ static boolean isInsideWindow(Point2D pos){
         mygetinput++;
 
         if (cGame.keyListIndex < 0) {
-            return -10000;
+            return Key.NONE;
         }
         int tmp = cGame.keysListPressed[0];
         System.arraycopy(cGame.keysListPressed, 1, cGame.keysListPressed, 0, 3);
@@ -875,10 +875,10 @@ static boolean isInsideWindow(Point2D pos){
     public static void resetInput() {
         // keysListPressed must hold at least 4 entries; keyPressed writes to slots up to index 3.
         for (int i = 0; i < 4; i++) {
-            cGame.keysListPressed[i] = -10000;
+            cGame.keysListPressed[i] = Key.NONE;
         }
-        cGame.iActualKeyPressed = -10000;
-        cGame.iLastKeyPressed = -10000;
+        cGame.iActualKeyPressed = Key.NONE;
+        cGame.iLastKeyPressed = Key.NONE;
         cGame.keyListIndex = -1;
     }
 
@@ -1015,7 +1015,7 @@ static boolean isInsideWindow(Point2D pos){
     public void keyReleased(int keyCode) {
         myrele = keyCode;
         // Only the held key is cleared; buffered presses remain in keysListPressed.
-        iActualKeyPressed = -10000;
+        iActualKeyPressed = Key.NONE;
     }
 
     /**
@@ -2179,7 +2179,7 @@ static boolean isInsideWindow(Point2D pos){
                         break;
                     default:
                         switch (getInput()) {
-                            case -6:
+                            case Key.OK:
                             case FIRE:
                             case KEY_NUM5:
                                 // With no language stored, the first confirmation picks a language
@@ -2519,15 +2519,15 @@ static boolean isInsideWindow(Point2D pos){
                         VibrationStart(500);
                         // Only a key seen in this branch sets the count back to 10. That key is
                         // consumed and not used for navigation.
-                        if (getInput() != -10000) {
+                        if (getInput() != Key.NONE) {
                             giIterator = 10;
                         }
                     } else {
                         switch (getInput()) {
-                            case -7:
+                            case Key.CANCEL:
                                 changeState(State.ENDED);
                                 return;
-                            case -6:
+                            case Key.OK:
                             case FIRE:
                             case KEY_NUM5:
                                 playSound(2, 1);
@@ -2790,10 +2790,10 @@ static boolean isInsideWindow(Point2D pos){
                     bDirty = true;
                 } else {
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             changeState(State.MENU);
                             return;
-                        case -6:
+                        case Key.OK:
                         case FIRE:
                         case KEY_NUM5:
                             playSound(2, 1);
@@ -2984,10 +2984,10 @@ static boolean isInsideWindow(Point2D pos){
                         break;
                     default:
                         switch (getInput()) {
-                            case -7:
+                            case Key.CANCEL:
                                 changeState(State.MENU);
                                 return;
-                            case -6:
+                            case Key.OK:
                             case FIRE:
                             case KEY_NUM5:
                                 playSound(2, 1);
@@ -3157,10 +3157,10 @@ static boolean isInsideWindow(Point2D pos){
                     bDirty = true;
                 } else {
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             changeState(State.MENU);
                             return;
-                        case -6:
+                        case Key.OK:
                         case FIRE:
                         case KEY_NUM5:
                             playSound(2, 1);
@@ -3254,12 +3254,12 @@ static boolean isInsideWindow(Point2D pos){
                     bDirty = true;
                 } else {
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             // State 5 is entered from both state 1 and state 13, so leaving goes
                             // through recoverLastState rather than to a fixed state.
                             recoverLastState();
                             return;
-                        case -6:
+                        case Key.OK:
                         case RIGHT:
                         case DOWN:
                         case FIRE:
@@ -3372,7 +3372,7 @@ static boolean isInsideWindow(Point2D pos){
                     bDirty = true;
                 } else {
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             // Back leads to state 13 while gWorld exists, and to state 1
                             // otherwise.
                             if (gWorld == null) {
@@ -3381,7 +3381,7 @@ static boolean isInsideWindow(Point2D pos){
                                 changeState(State.PAUSE_GAME);
                             }
                             return;
-                        case -6:
+                        case Key.OK:
                         case FIRE:
                         case KEY_NUM5:
                             playSound(2, 1);
@@ -3722,7 +3722,7 @@ static boolean isInsideWindow(Point2D pos){
                     giIterator = 1;
 
                     int keyCodeSetUp = getInput();
-                    if (keyCodeSetUp != -10000) {
+                    if (keyCodeSetUp != Key.NONE) {
                         // number keys cannot be assigned, nor a key already in use
                         switch (giSelection) {
                             case 0:
@@ -3735,7 +3735,7 @@ static boolean isInsideWindow(Point2D pos){
                                         || keyCodeSetUp == KEY_NUM7
                                         || keyCodeSetUp == KEY_NUM8
                                         || keyCodeSetUp == KEY_NUM9) {
-                                    keyCodeSetUp = -10000;
+                                    keyCodeSetUp = Key.NONE;
                                 } else {
                                     giKeyACTION = keyCodeSetUp;
                                 }
@@ -3751,7 +3751,7 @@ static boolean isInsideWindow(Point2D pos){
                                         || keyCodeSetUp == KEY_NUM8
                                         || keyCodeSetUp == KEY_NUM9
                                         || giKeyACTION == keyCodeSetUp) {
-                                    keyCodeSetUp = -10000;
+                                    keyCodeSetUp = Key.NONE;
                                 } else {
                                     giKeyPAUSE = keyCodeSetUp;
                                 }
@@ -3768,7 +3768,7 @@ static boolean isInsideWindow(Point2D pos){
                                         || keyCodeSetUp == KEY_NUM9
                                         || giKeyACTION == keyCodeSetUp
                                         || giKeyPAUSE == keyCodeSetUp) {
-                                    keyCodeSetUp = -10000;
+                                    keyCodeSetUp = Key.NONE;
                                 } else {
                                     giKeyCANCEL = keyCodeSetUp;
                                 }
@@ -3781,7 +3781,7 @@ static boolean isInsideWindow(Point2D pos){
                         // for no input, so the prompt stays on the same entry. Keys are asked for
                         // in the order ACTION, PAUSE, CANCEL, and each prompt text is entry
                         // giSelection + 1.
-                        if (keyCodeSetUp != -10000) {
+                        if (keyCodeSetUp != Key.NONE) {
                             giSelection++;
 
                             bDirty = true;
@@ -3850,10 +3850,10 @@ static boolean isInsideWindow(Point2D pos){
                     giIterator = 1;
 
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             changeState(State.OPTIONS);
                             return;
-                        case -6:
+                        case Key.OK:
                         case FIRE:
                         case KEY_NUM5:
                             playSound(2, 1);
@@ -4063,13 +4063,13 @@ static boolean isInsideWindow(Point2D pos){
                         } else {
                             final int keyCodeTmmp = getInput();
                             switch (keyCodeTmmp) {
-                                case -7:
+                                case Key.CANCEL:
                                     playSound(2, 1);
                                     VibrationStart(500);
 
                                     changeState(State.MENU);
                                     return;
-                                case -6:
+                                case Key.OK:
                                 case RIGHT:
                                 case DOWN:
                                 case FIRE:
@@ -4104,7 +4104,7 @@ static boolean isInsideWindow(Point2D pos){
                                         gKeyCodesTeam = null;
                                     }
                                     switch (keyCodeTmmp) {
-                                        case -6:
+                                        case Key.OK:
                                         case FIRE:
                                         case KEY_NUM5:
                                             changeState(State.MENU);
@@ -4290,12 +4290,12 @@ static boolean isInsideWindow(Point2D pos){
                             resetInput();
                         } else {
                             switch (getInput()) {
-                                case -7:
+                                case Key.CANCEL:
                                     freeImage(32);
 
                                     changeState(State.MENU);
                                     return;
-                                case -6:
+                                case Key.OK:
                                 case FIRE:
                                     freeImage(32);
 
@@ -4323,10 +4323,10 @@ static boolean isInsideWindow(Point2D pos){
                             bDirty = true;
                         } else {
                             switch (getInput()) {
-                                case -7:
+                                case Key.CANCEL:
                                     changeState(State.MENU);
                                     return;
-                                case -6:
+                                case Key.OK:
                                 case RIGHT:
                                 case DOWN:
                                 case FIRE:
@@ -4392,10 +4392,10 @@ static boolean isInsideWindow(Point2D pos){
                     resetInput();
                 } else {
                     switch (getInput()) {
-                        case -7:
+                        case Key.CANCEL:
                             recoverLastState();
                             return;
-                        case -6:
+                        case Key.OK:
                         case FIRE:
                         case KEY_NUM5:
                             playSound(2, 1);
@@ -4517,7 +4517,7 @@ static boolean isInsideWindow(Point2D pos){
                 // This state has no first-call setup. It reads input from the first call and keeps
                 // giSelection from before.
                 switch (getInput()) {
-                    case -6:
+                    case Key.OK:
                     case FIRE:
                     case KEY_NUM5:
                         playSound(2, 1);
@@ -5413,7 +5413,7 @@ static boolean isInsideWindow(Point2D pos){
                 giIterator = 0;
                 bDirty = true;
                 switch (getInput()) {
-                case -7:
+                case Key.CANCEL:
                     // Going back to team choice is refused in the tournament (type 0), where the
                     // teams are fixed. The same rule is used for the back key and soft key 1 in
                     // the list below.
@@ -5425,9 +5425,9 @@ static boolean isInsideWindow(Point2D pos){
                         changeStateFootball(StateFootball.SELECT_TEAM);
                     }
                     return;
-                case -6:
-                case 8:
-                case 53:
+                case Key.OK:
+                case FIRE:
+                case KEY_NUM5:
                     playSound(2, 1);
                     VibrationStart(500);
                     giIterator = 1;
@@ -5462,7 +5462,7 @@ static boolean isInsideWindow(Point2D pos){
                     break;
                 default:
                     switch (getInput()) {
-                    case -7:
+                    case Key.CANCEL:
                         if (gTypeRunGameFootballSelected != 0) {
                             gSelectedTeamA = -1;
                             gSelectedTeamB = -1;
@@ -5471,9 +5471,9 @@ static boolean isInsideWindow(Point2D pos){
                             changeStateFootball(StateFootball.SELECT_TEAM);
                         }
                         return;
-                    case -6:
-                    case 8:
-                    case 53:
+                    case Key.OK:
+                    case FIRE:
+                    case KEY_NUM5:
                         playSound(2, 1);
                         VibrationStart(500);
                         // The stored formation is 4 + giSelection, so row 3 gives 7. The
@@ -5485,10 +5485,10 @@ static boolean isInsideWindow(Point2D pos){
                             changeStateFootball(StateFootball.SET_GAME_STADIUM);
                         }
                         return;
-                    case 1:
-                    case 2:
-                    case 50:
-                    case 52:
+                    case UP:
+                    case LEFT:
+                    case KEY_NUM2:
+                    case KEY_NUM4:
                         playSound(1, 1);
                         VibrationStart(500);
                         // The cursor wraps, so stepping up from row 0 lands on row 4 and stepping
@@ -5499,10 +5499,10 @@ static boolean isInsideWindow(Point2D pos){
                         }
                         bDirty = true;
                         break alineationSwitch;
-                    case 5:
-                    case 6:
-                    case 54:
-                    case 56:
+                    case RIGHT:
+                    case DOWN:
+                    case KEY_NUM6:
+                    case KEY_NUM8:
                         playSound(1, 1);
                         VibrationStart(500);
                         giSelection++;
@@ -5704,7 +5704,7 @@ static boolean isInsideWindow(Point2D pos){
                 break;
             default:
                 switch (getInput()) {
-                case -7:
+                case Key.CANCEL:
                     // Going back from the time screen leads to the weather screen: 24 in the
                     // tournament, 23 otherwise. giIterator is cleared so that screen opens on its
                     // first frame.
@@ -5715,9 +5715,9 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     giIterator = 0;
                     return;
-                case -6:
-                case 8:
-                case 53:
+                case Key.OK:
+                case FIRE:
+                case KEY_NUM5:
                     playSound(2, 1);
                     VibrationStart(500);
                     // Rows 0, 1 and 2 give a match of 4, 6 or 8 minutes. The cursor starts on row
@@ -5737,9 +5737,9 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     changeStateFootball(StateFootball.SET_GAME_CONTROL);
                     return;
-                case 1:
-                case 2:
-                case 50:
+                case UP:
+                case LEFT:
+                case KEY_NUM2:
                     playSound(1, 1);
                     VibrationStart(500);
                     giSelection--;
@@ -5748,9 +5748,9 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     bDirty = true;
                     break timeSwitch;
-                case 5:
-                case 6:
-                case 56:
+                case RIGHT:
+                case DOWN:
+                case KEY_NUM8:
                     playSound(1, 1);
                     VibrationStart(500);
                     giSelection++;
@@ -5936,12 +5936,12 @@ static boolean isInsideWindow(Point2D pos){
                 break;
             default:
                 switch (getInput()) {
-                case -7:
+                case Key.CANCEL:
                     changeStateFootball(StateFootball.SET_GAME_TIME);
                     return;
-                case -6:
-                case 8:
-                case 53:
+                case Key.OK:
+                case FIRE:
+                case KEY_NUM5:
                     playSound(2, 1);
                     VibrationStart(500);
                     switch (giSelection) {
@@ -5959,9 +5959,9 @@ static boolean isInsideWindow(Point2D pos){
                     gTeamControled = 0;
                     changeStateFootball(StateFootball.LOAD_GAME);
                     return;
-                case 1:
-                case 2:
-                case 50:
+                case UP:
+                case LEFT:
+                case KEY_NUM2:
                     playSound(1, 1);
                     VibrationStart(500);
                     giSelection--;
@@ -5970,9 +5970,9 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     bDirty = true;
                     break controlSwitch;
-                case 5:
-                case 6:
-                case 56:
+                case RIGHT:
+                case DOWN:
+                case KEY_NUM8:
                     playSound(1, 1);
                     VibrationStart(500);
                     giSelection++;
@@ -6343,7 +6343,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                 }
                 int keyCodeTmp = getInput();
-                if (allReady || keyCodeTmp == 8 || keyCodeTmp == 53 || keyCodeTmp == -6) {
+                if (allReady || keyCodeTmp == FIRE || keyCodeTmp == KEY_NUM5 || keyCodeTmp == Key.OK) {
                     gLastTeamTouchBall = 0;
                     playSound(3, 1);
                     VibrationStart(500);
@@ -6357,7 +6357,7 @@ static boolean isInsideWindow(Point2D pos){
                 giIterator = 0;
                 setPositionReference(gPlayerControled.pos.x, gPlayerControled.pos.y);
                 int keyCodeTmp = getInput();
-                if (keyCodeTmp == 8 || keyCodeTmp == 53 || keyCodeTmp == -6) {
+                if (keyCodeTmp == FIRE || keyCodeTmp == KEY_NUM5 || keyCodeTmp == Key.OK) {
                     gLastTeamTouchBall = 0;
                     playSound(3, 1);
                     VibrationStart(500);
@@ -6634,7 +6634,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 // A -6 code during play leaves through changeState(13), the outer state machine.
                 // gStateFootball is not changed here.
-                if (iActualKeyPressed == -6) {
+                if (iActualKeyPressed == Key.OK) {
                     changeState(State.PAUSE_GAME);
                     resetInput();
                     return;
@@ -6667,7 +6667,7 @@ static boolean isInsideWindow(Point2D pos){
                     gBall.changeState((byte) 0);
                     gBall.iterationsToFree = 20;
                     gBall.vy0 = null;
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                 }
                 gBall.pos.setLocation(gWorld.circleCenterField);
                 gBall.initFootballBall(gBall.pos, new Point2D());
@@ -6710,11 +6710,11 @@ static boolean isInsideWindow(Point2D pos){
                 gPlayerControled.isMachine = 0;
             } else {
                 int keyCodeTemp = getInput();
-                if (keyCodeTemp == 8 || keyCodeTemp == -6 || keyCodeTemp == 53) {
+                if (keyCodeTemp == FIRE || keyCodeTemp == Key.OK || keyCodeTemp == KEY_NUM5) {
                     resetInput();
                     // -10000 replaces the confirm code, so state 8 does not pass that same press
                     // to the players' logic on its first frame.
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                     gBall.iterationsToFree = 0;
                     asignedDistanceFromBall = false;
                     changeStateFootball(StateFootball.RUN);
@@ -6757,7 +6757,7 @@ static boolean isInsideWindow(Point2D pos){
                     // below runs only when the ball has stopped or left the window and a confirm
                     // code is present.
                     if (gBall.vy0 != null && isInsideWindow(gBall.pos)
-                            || iActualKeyPressed != 8 && iActualKeyPressed != -6 && iActualKeyPressed != 53) {
+                            || iActualKeyPressed != FIRE && iActualKeyPressed != Key.OK && iActualKeyPressed != KEY_NUM5) {
                         resetInput();
                         giIterator = 0;
                         gBall.logic(-1);
@@ -6770,7 +6770,7 @@ static boolean isInsideWindow(Point2D pos){
                         }
                         break;
                     }
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                     // This starts the phase sequence. The 1 set here becomes 2 on the next call.
                     // Step 2 keeps putting it back to 1, so it reads 2 again, until the taker lets
                     // go of the ball (gPlayerWidthTheBall null). Step 2 then stores 2, the next
@@ -6980,10 +6980,10 @@ static boolean isInsideWindow(Point2D pos){
                         gBall.changeState((byte) 0);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
-                        iActualKeyPressed = -10000;
+                        iActualKeyPressed = Key.NONE;
                     }
                     if (gBall.vy0 != null && isInsideWindow(gBall.pos)
-                            || iActualKeyPressed != 8 && iActualKeyPressed != -6 && iActualKeyPressed != 53) {
+                            || iActualKeyPressed != FIRE && iActualKeyPressed != Key.OK && iActualKeyPressed != KEY_NUM5) {
                         resetInput();
                         giIterator = 0;
                         gBall.logic(-1);
@@ -6996,7 +6996,7 @@ static boolean isInsideWindow(Point2D pos){
                         }
                         break;
                     }
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                     giIterator = 1;
                     gBall.pos.setLocation(gPosOutsideField);
                     gBall.initFootballBall(gBall.pos, new Point2D());
@@ -7144,11 +7144,11 @@ static boolean isInsideWindow(Point2D pos){
                         gBall.changeState((byte) 0);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
-                        iActualKeyPressed = -10000;
+                        iActualKeyPressed = Key.NONE;
                     }
                     setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
                     if (gBall.vy0 != null && isInsideWindow(gBall.pos)
-                            || iActualKeyPressed != 8 && iActualKeyPressed != -6 && iActualKeyPressed != 53) {
+                            || iActualKeyPressed != FIRE && iActualKeyPressed != Key.OK && iActualKeyPressed != KEY_NUM5) {
                         resetInput();
                         giIterator = 0;
                         gBall.logic(-1);
@@ -7161,7 +7161,7 @@ static boolean isInsideWindow(Point2D pos){
                         }
                         break;
                     }
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                     giIterator = 1;
                     byte stateForThrowTheCorner = -1;
                     // The corner spot depends on the end and the side. The end is a testMiddleCamp
@@ -7380,10 +7380,10 @@ static boolean isInsideWindow(Point2D pos){
                     gBall.changeState((byte) 0);
                     gBall.iterationsToFree = 20;
                     gBall.vy0 = null;
-                    iActualKeyPressed = -10000;
+                    iActualKeyPressed = Key.NONE;
                 }
                 if (gBall.vy0 != null && isInsideWindow(gBall.pos)
-                        || iActualKeyPressed != 8 && iActualKeyPressed != -6 && iActualKeyPressed != 53) {
+                        || iActualKeyPressed != FIRE && iActualKeyPressed != Key.OK && iActualKeyPressed != KEY_NUM5) {
                     resetInput();
                     giIterator = 0;
                     setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
@@ -7429,7 +7429,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     break stateSwitch;
                 }
-                iActualKeyPressed = -10000;
+                iActualKeyPressed = Key.NONE;
                 giIterator = 1;
                 // The ball goes to the goalkeeper of the team that did not touch last,
                 // (gLastTeamTouchBall + 1) % 2. The keeper takes it, and state 8 resumes without
@@ -7457,14 +7457,14 @@ static boolean isInsideWindow(Point2D pos){
                         gBall.changeState((byte) 0);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
-                        iActualKeyPressed = -10000;
+                        iActualKeyPressed = Key.NONE;
                     }
                     setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
                     // The restart needs the ball at rest (vy0 null) and a confirm code. Until then
                     // the goal plays out through the simulation below.
                     if (gBall.vy0 == null
-                            && (iActualKeyPressed == 8 || iActualKeyPressed == -6 || iActualKeyPressed == 53)) {
-                        iActualKeyPressed = -10000;
+                            && (iActualKeyPressed == FIRE || iActualKeyPressed == Key.OK || iActualKeyPressed == KEY_NUM5)) {
+                        iActualKeyPressed = Key.NONE;
                         // sideChamp above 0 means this goal raises gScoreFootballGame[0] in the
                         // painting step. Team 0 is stored here, its players get 56 and the other
                         // side 57. That is the same pair full time gives to the team ahead and the
@@ -7499,7 +7499,7 @@ static boolean isInsideWindow(Point2D pos){
                         gBall.changeState((byte) 0);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
-                        iActualKeyPressed = -10000;
+                        iActualKeyPressed = Key.NONE;
                     }
                     gBall.logic(-1);
                     gBall.iterationsToFree = 20;
@@ -7530,8 +7530,8 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayersTeamB[i].logic(-1);
                     }
                     // The pan ends when sideChamp is within ±20000, or earlier on a confirm code.
-                    if (Math.abs(gWorld.sideChamp) >= 20000 && iActualKeyPressed != 8 && iActualKeyPressed != 53
-                            && iActualKeyPressed != -6) {
+                    if (Math.abs(gWorld.sideChamp) >= 20000 && iActualKeyPressed != FIRE && iActualKeyPressed != KEY_NUM5
+                            && iActualKeyPressed != Key.OK) {
                         break;
                     }
                     stringCenteredText = "";
@@ -7658,7 +7658,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                 }
                 int keyCodeTemp = getInput();
-                if (keyCodeTemp == 8 || keyCodeTemp == -6 || keyCodeTemp == 53) {
+                if (keyCodeTemp == FIRE || keyCodeTemp == Key.OK || keyCodeTemp == KEY_NUM5) {
                     // Continuing from half time moves the clock to the half limit and lifts the
                     // limit to the whole match. With an 8-minute match the clock restarts at 4:00
                     // and runs to 8. secondHalf 1 swaps the foul and corner counters and the
@@ -7841,7 +7841,7 @@ static boolean isInsideWindow(Point2D pos){
                     giSelection = 0;
                     giIterator = 0;
                 }
-                if (iActualKeyPressed == -6) {
+                if (iActualKeyPressed == Key.OK) {
                     changeState(State.PAUSE_GAME);
                     resetInput();
                     return;
@@ -7931,7 +7931,7 @@ static boolean isInsideWindow(Point2D pos){
                 // Each later frame reads input, and only a confirm code moves on to the next kick
                 // or ends the shoot-out.
                 iActualKeyPressed = getInput();
-                if (iActualKeyPressed != -6 && iActualKeyPressed != 8 && iActualKeyPressed != 53) {
+                if (iActualKeyPressed != Key.OK && iActualKeyPressed != FIRE && iActualKeyPressed != KEY_NUM5) {
                     break;
                 }
                 if (gCounterCiclesPenalties % 2 == 1 && gCounterCiclesPenalties / 2 > 3
@@ -8100,16 +8100,16 @@ static boolean isInsideWindow(Point2D pos){
                 }
             default:
                 switch (getInput()) {
-                case -7:
+                case Key.CANCEL:
                     // Backing out reloads the saved configuration before leaving. Tournament
                     // progress is what writeConfigurationData stored in step 3.
                     bConfiguration = null;
                     loadConfiguration();
                     changeState(State.MENU);
                     break;
-                case -6:
-                case 8:
-                case 53:
+                case Key.OK:
+                case FIRE:
+                case KEY_NUM5:
                     playSound(2, 1);
                     VibrationStart(500);
                     // After round 3 the player goes out to the menu when neither first nor second,
@@ -8439,14 +8439,14 @@ static boolean isInsideWindow(Point2D pos){
                 }
             default:
                 switch (getInput()) {
-                case -7:
+                case Key.CANCEL:
                     bConfiguration = null;
                     loadConfiguration();
                     changeState(State.MENU);
                     break;
-                case -6:
-                case 8:
-                case 53:
+                case Key.OK:
+                case FIRE:
+                case KEY_NUM5:
                     playSound(2, 1);
                     VibrationStart(500);
                     // A confirm leads to the next formation list while the player is in and the
@@ -8460,13 +8460,13 @@ static boolean isInsideWindow(Point2D pos){
                     changeState(State.LOAD_MENU);
                     gStatePenalty = -2;
                     return;
-                case 2:
-                case 52:
+                case LEFT:
+                case KEY_NUM4:
                     playSound(1, 1);
                     VibrationStart(500);
                     break;
-                case 5:
-                case 54:
+                case RIGHT:
+                case KEY_NUM6:
                     playSound(1, 1);
                     VibrationStart(500);
                     break;
@@ -8856,15 +8856,15 @@ static boolean isInsideWindow(Point2D pos){
 				gBall.vy0 = null;
 				// Clears the pending key so the same press is not consumed again on the next
 				// frame.
-				iActualKeyPressed = -10000;
+				iActualKeyPressed = Key.NONE;
 			}
 			setPositionReference(gPosOutsideField.x , gPosOutsideField.y);
 			// Only key codes 8, -6 or 53 go on to place the shooter. Any other input, or a ball
 			// still moving on screen, returns to phase 0.
 			if(gBall.vy0 != null && isInsideWindow(gBall.pos)==true
-			|| 	iActualKeyPressed!=8 
-			&& 	iActualKeyPressed!=-6 
-			&& 	iActualKeyPressed!=53){
+			|| 	iActualKeyPressed!=FIRE 
+			&& 	iActualKeyPressed!=Key.OK 
+			&& 	iActualKeyPressed!=KEY_NUM5){
 				resetInput();
 				giIterator=0;
 				gBall.logic(-1);
@@ -8884,7 +8884,7 @@ static boolean isInsideWindow(Point2D pos){
 				VibrationStart(500);
 				// Clears the pending key so the same press is not consumed again on the next
 				// frame.
-				iActualKeyPressed=-10000;
+				iActualKeyPressed=Key.NONE;
 /* PREPARO EL GOLEADOR PARA LANZAR LA PELOTA */
 			giIterator=1;// nueva fase
 			cObject playerToThrowTheBall=null;

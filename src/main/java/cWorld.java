@@ -1004,7 +1004,7 @@ class cWorld {
       // -7 cancels, and -6, 8 and 53 confirm. 1, 2, 50 and 52 step back, and 5, 6, 54 and 56 step
       // forward: the MIDP UP, LEFT, RIGHT and DOWN game actions, FIRE, and keys 2, 4, 5, 6 and 8.
       switch (cGame.getInput()) {
-        case -7:
+        case Key.CANCEL:
           // Caso cancelar
           if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
             gSelectedWeather = -1;
@@ -1015,18 +1015,18 @@ class cWorld {
           cGame.giIterator = 0;
           return -1;
 
-        case -6:
-        case 8:
-        case 53:
+        case Key.OK:
+        case Key.FIRE1:
+        case Key.NUM5:
           cGame.playSound(2, 1);
           cGame.VibrationStart(500);
           cGame.giIterator = 0;
           return cGame.giSelection;
           
-        case 1:
-        case 2:
-        case 50:
-        case 52:
+        case Key.UP:
+        case Key.LEFT:
+        case Key.NUM2:
+        case Key.NUM4:
           // Only in football state 23 can the choice move; in other states the screen just
           // confirms or cancels.
           if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
@@ -1043,10 +1043,10 @@ class cWorld {
           }
           break;
           
-        case 5:
-        case 6:
-        case 54:
-        case 56:
+        case Key.RIGHT:
+        case Key.DOWN:
+        case Key.NUM6:
+        case Key.NUM8:
           if (cGame.gStateFootball == StateFootball.SET_GAME_WEATHER) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
@@ -1235,7 +1235,7 @@ class cWorld {
       cGame.bDirty = true;
     } else {
       switch (cGame.getInput()) {
-        case -7:
+        case Key.CANCEL:
           // Caso cancelar
           if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             gSelectedStadium = -1;
@@ -1244,18 +1244,18 @@ class cWorld {
           cGame.changeStateFootball(StateFootball.SET_GAME_ALINEACION);
           return -1;
 
-        case -6:
-        case 8:
-        case 53:
+        case Key.OK:
+        case Key.FIRE1:
+        case Key.NUM5:
           cGame.playSound(2, 1);
           cGame.VibrationStart(500);
           cGame.giIterator = 0;
           return cGame.giSelection;
           
-        case 1:
-        case 2:
-        case 50:
-        case 52:
+        case Key.UP:
+        case Key.LEFT:
+        case Key.NUM2:
+        case Key.NUM4:
           if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
@@ -1267,10 +1267,10 @@ class cWorld {
           }
           break;
           
-        case 5:
-        case 6:
-        case 54:
-        case 56:
+        case Key.RIGHT:
+        case Key.DOWN:
+        case Key.NUM6:
+        case Key.NUM8:
           if (cGame.gStateFootball == StateFootball.SET_GAME_STADIUM) {
             cGame.playSound(1, 1);
             cGame.VibrationStart(500);
@@ -1457,26 +1457,26 @@ class cWorld {
     } else {
       switch (cGame.getInput()) {
         // Cancel clears both team choices and the set-up step before returning to the previous state.
-        case -7:
+        case Key.CANCEL:
           cGame.gSelectedTeamA = -1;
           cGame.gSelectedTeamB = -1;
           cGame.gStateFootball = StateFootball.LOAD;
           cGame.recoverLastState();
           return -1;
 
-        case -6:
-        case 8:
-        case 53:
+        case Key.OK:
+        case Key.FIRE1:
+        case Key.NUM5:
           // Selecciono al jugador
           cGame.playSound(2, 1);
           cGame.VibrationStart(500);
           cGame.giIterator = 0;
           return cGame.giSelection;
           
-        case 1:
-        case 2:
-        case 50:
-        case 52:
+        case Key.UP:
+        case Key.LEFT:
+        case Key.NUM2:
+        case Key.NUM4:
           cGame.playSound(1, 1);
           cGame.VibrationStart(500);
           cGame.giSelection--;
@@ -1486,10 +1486,10 @@ class cWorld {
           cGame.bDirty = true;
           break;
           
-        case 5:
-        case 6:
-        case 54:
-        case 56:
+        case Key.RIGHT:
+        case Key.DOWN:
+        case Key.NUM6:
+        case Key.NUM8:
           cGame.playSound(1, 1);
           cGame.VibrationStart(500);
           cGame.giSelection++;
