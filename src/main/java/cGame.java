@@ -1096,18 +1096,18 @@ static boolean isInsideWindow(Point2D pos){
 
         // Football state 8 inside game state 12 draws plain white text with no outline.
         if (gState == State.RUN_GAME_FOOTBALL && gStateFootball == StateFootball.RUN) {
-            gl.setColor(0xffffff);
+            gl.setColor(Colors.WHITE_PURE);
             gl.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
             if (Define.ENABLE_BORDER_FONTS_SYSTEM) {
-                gl.setColor(0X000000);
+                gl.setColor(Colors.BLACK_PURE);
                 // Four one-pixel black copies form an outline behind the white text.
                 gl.drawString(str, x - 1, y, Graphics.TOP | Graphics.LEFT);
                 gl.drawString(str, x + 1, y, Graphics.TOP | Graphics.LEFT);
                 gl.drawString(str, x, y - 1, Graphics.TOP | Graphics.LEFT);
                 gl.drawString(str, x, y + 1, Graphics.TOP | Graphics.LEFT);
             }
-            gl.setColor(0xffffff);
+            gl.setColor(Colors.WHITE_PURE);
             gl.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -1627,7 +1627,7 @@ static boolean isInsideWindow(Point2D pos){
         // Integer division sets the band top: divisor 3 and ypos 1 give 68+4 = 72 and a height of
         // 204-73 = 131. A width of 175 keeps drawRect's right edge inside the 176-wide clip.
         gl.fillRect(gWidthScreenShift,ypos*(204/divisor)+4+gHeightScreenShift,175,204 -(ypos*(204/divisor)+5));
-        gl.setColor(0xFFFFFF);
+        gl.setColor(Colors.WHITE_PURE);
         gl.drawRect(gWidthScreenShift,ypos*(204/divisor)+4+gHeightScreenShift,175,204 -(ypos*(204/divisor)+5));	
     }
 
@@ -1639,7 +1639,7 @@ static boolean isInsideWindow(Point2D pos){
 		// fillRect.
 		gl.fillRect(xpos+gWidthScreenShift,ypos+gHeightScreenShift,widthTotal,heigthTotal-1);
 
-        gl.setColor(0xFFFFFF);
+        gl.setColor(Colors.WHITE_PURE);
         gl.drawRect(xpos+gWidthScreenShift,ypos+gHeightScreenShift,widthTotal,heigthTotal-1);	
     }
 
@@ -1912,7 +1912,7 @@ static boolean isInsideWindow(Point2D pos){
         }
         // Game fonts may not be loaded yet during the first loading state
         if (gState == State.LOAD_MENU && giIterator == 1) {
-            gl.setColor(0xFFFFFF);
+            gl.setColor(Colors.WHITE_PURE);
             gl.drawString(textShow, gWidthScreenShift + 88 - 20, gHeightScreenShift + 164, Graphics.TOP | Graphics.LEFT);
         } else {
             drawGameString(gl, textShow, 88, 164, 0, 1);
@@ -1941,7 +1941,7 @@ static boolean isInsideWindow(Point2D pos){
         } else {
             gl.setColor(colorBar);
             gl.fillRect(gWidthScreenShift + x, gHeightScreenShift + y, barWidth, barHeight);
-            gl.setColor(0);
+            gl.setColor(Colors.BLACK_PURE);
             gl.drawRect(gWidthScreenShift + x, gHeightScreenShift + y, barWidth, barHeight);
         }
 
@@ -2276,14 +2276,14 @@ static boolean isInsideWindow(Point2D pos){
                                 break;
                             case 5:
                                 gl.setClip(0, 0, 176, 204);
-                                gl.setColor(0xFFFFFF);
+                                gl.setColor(Colors.WHITE_PURE);
                                 gl.fillRect(0, 0, 176, 204);
 
                                 drawImage(gl, 0, 0, 0, 0);
                                 break;
                             case 6:
                                 gl.setClip(0, 0, 176, 204);
-                                gl.setColor(0x000000);
+                                gl.setColor(Colors.BLACK_PURE);
                                 gl.fillRect(0, 0, 176, 204);
 
                                 drawImage(gl, 1, 0, 0, 0);
@@ -2301,32 +2301,32 @@ static boolean isInsideWindow(Point2D pos){
                                     // Before a language exists, the title and the row labels come
                                     // from Texts.gsNews indexed by the highlighted entry, so they
                                     // follow the highlight.
-                                    drawGoodBarWithCenteredText(gl, Texts.gsNews[giSelection][0], 2, 1, 9, 0, 4491331, 176, 14, 0, posY_1, true);
+                                    drawGoodBarWithCenteredText(gl, Texts.gsNews[giSelection][0], 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, posY_1, true);
                                 } else {
-                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 0, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, posY_1, true);
+                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 0, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, posY_1, true);
                                 }
 
                                 if (idioma == -1) {
                                     if (giSelection == 0) {
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, 11158596, 176, 22, 0, posY_2, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_3, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_4, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, Colors.COLOR_BAR3, 176, 22, 0, posY_2, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_3, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_4, false);
                                     } else if (giSelection == 1) {
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_2, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, 11158596, 176, 22, 0, posY_3, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_4, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_2, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, Colors.COLOR_BAR3, 176, 22, 0, posY_3, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_4, false);
                                     } else if (giSelection == 2) {
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_2, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_3, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, 11158596, 176, 22, 0, posY_4, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_2, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_3, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, Colors.COLOR_BAR3, 176, 22, 0, posY_4, false);
                                     }
                                 } else {
                                     if (giSelection == 0) {
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, 11158596, 176, 22, 0, posY_2, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_3, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, Colors.COLOR_BAR3, 176, 22, 0, posY_2, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_3, false);
                                     } else if (giSelection == 1) {
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, 13097314, 176, 22, 0, posY_2, false);
-                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, 11158596, 176, 22, 0, posY_3, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, posY_2, false);
+                                        drawGoodBarWithCenteredText(gl, "", 0, -1, 8, 2, Colors.COLOR_BAR3, 176, 22, 0, posY_3, false);
                                     }
                                 }
 
@@ -2616,10 +2616,10 @@ static boolean isInsideWindow(Point2D pos){
                             yIni = 0;
                         }
 
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 1, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 1, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                         yIni += 14;
 
-                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         // TshiftYFont slots are shared by every screen in this method and written
                         // only while still 0, so the first screen painted fixes the touch rows for
                         // all later screens; until something is painted every slot is 0.
@@ -2636,7 +2636,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 1] == 0) {
                             TshiftYFont[ 1] = yIni + shiftYFont;
                         }
@@ -2649,7 +2649,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 2] == 0) {
                             TshiftYFont[ 2] = yIni + shiftYFont;
                         }
@@ -2662,7 +2662,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 3) ? 2 : 1, (giSelection == 3) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 3) ? 2 : 1, (giSelection == 3) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 3] == 0) {
                             TshiftYFont[ 3] = yIni + shiftYFont;
                         }
@@ -2675,7 +2675,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 5) ? 2 : 1, (giSelection == 5) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 5) ? 2 : 1, (giSelection == 5) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 4] == 0) {
                             TshiftYFont[ 4] = yIni + shiftYFont;
                         }
@@ -2860,10 +2860,10 @@ static boolean isInsideWindow(Point2D pos){
                             yIni = 0;
                         }
 
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 2, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 2, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                         yIni += 14;
 
-                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 0] == 0) {
                             TshiftYFont[ 0] = yIni + shiftYFont;
                         }
@@ -2874,7 +2874,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 1] == 0) {
                             TshiftYFont[ 1] = yIni + shiftYFont;
                         }
@@ -2885,7 +2885,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 2] == 0) {
                             TshiftYFont[ 2] = yIni + shiftYFont;
                         }
@@ -3058,10 +3058,10 @@ static boolean isInsideWindow(Point2D pos){
                                 yIni = 0;
                             }
 
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 3, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 3, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                             yIni += 14;
 
-                            int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                             if (TshiftYFont[ 0] == 0) {
                                 TshiftYFont[ 0] = yIni + shiftYFont;
                             }
@@ -3073,7 +3073,7 @@ static boolean isInsideWindow(Point2D pos){
                             // the second entry only exists when there is a saved round
                             if (gRound != -1) {
                                 yIni += 22;
-                                shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                                shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                                 if (TshiftYFont[ 1] == 0) {
                                     TshiftYFont[ 1] = yIni + shiftYFont;
                                 }
@@ -3231,7 +3231,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         drawGoodBarWithCenteredText(gl, getTextoStatic(3, 4, 0, -1), 2, 1, 9, 0, 0, 176, 14, 0, yIni, true);
                         yIni += 14;
-                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         drawGameString(gl, getTextoStatic(3, 4, 1, -1), 176 / divisor, yIni + shiftYFont, 0, alineacion);
 
                         if (giSelection == 0) {
@@ -3239,7 +3239,7 @@ static boolean isInsideWindow(Point2D pos){
                         }
 
                         yIni += 22;
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         drawGameString(gl, getTextoStatic(3, 4, 2, -1), 176 / divisor, yIni + shiftYFont, 0, alineacion);
 
                         if (giSelection == 1) {
@@ -3304,7 +3304,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         cWorld.clearScreen(gl);
 
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 5, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 5, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, true);
 
                         clearConstantRegion(gl, 2, 10);
 
@@ -3486,10 +3486,10 @@ static boolean isInsideWindow(Point2D pos){
                             yIni = 0;
                         }
 
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 6, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 6, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                         yIni += 14;
 
-                        int shiftYFontS = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFontS = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 0] == 0) {
                             TshiftYFont[ 0] = yIni + shiftYFontS;
                         }
@@ -3503,7 +3503,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 1] == 0) {
                             TshiftYFont[ 1] = yIni + shiftYFont;
                         }
@@ -3521,7 +3521,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         yIni += 22;
 
-                        int shiftYFontS1 = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFontS1 = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 2) ? 2 : 1, (giSelection == 2) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         if (TshiftYFont[ 2] == 0) {
                             TshiftYFont[ 2] = yIni + shiftYFontS1;
                         }
@@ -3535,7 +3535,7 @@ static boolean isInsideWindow(Point2D pos){
 
                         if (VIBRATION_SUPPORTED) {
                             yIni += 22;
-                            int shiftYFontV = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 3) ? 2 : 1, (giSelection == 3) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            int shiftYFontV = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 3) ? 2 : 1, (giSelection == 3) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                             if (TshiftYFont[ 3] == 0) {
                                 TshiftYFont[ 3] = yIni + shiftYFontV;
                             }
@@ -3827,9 +3827,9 @@ static boolean isInsideWindow(Point2D pos){
 
                             int yIni = 70;
 
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 7, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, false);
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 7, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, false);
                             yIni += 14;
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 7, giSelection + 1, -1), 0, 1, 8, 1, 13097314, 176, 22, 0, yIni, false);
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(3, 7, giSelection + 1, -1), 0, 1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         } else {
                             renderLoadingScreen(gl, 4, 0, true, getTextoStatic(4, 3, -1, -1));
                         }
@@ -3936,9 +3936,9 @@ static boolean isInsideWindow(Point2D pos){
 
                             int yIni = 0;
 
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 3, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 3, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                             yIni += 14;
-                            int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                             if (TshiftYFont[ 0] == 0) {
                                 TshiftYFont[ 0] = yIni + shiftYFont;
                             }
@@ -3947,7 +3947,7 @@ static boolean isInsideWindow(Point2D pos){
                                 drawImage(gl, 3, 0, yIni + 11 - 16, 5);
                             }
                             yIni += 22;
-                            shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                             if (TshiftYFont[ 1] == 0) {
                                 TshiftYFont[ 1] = yIni + shiftYFont;
                             }
@@ -4219,7 +4219,7 @@ static boolean isInsideWindow(Point2D pos){
                                     // 103 and 163, 60 pixels apart.
                                     int yIni = 5 - 5;
 
-                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, true);
+                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, true);
                                     yIni += 23;
 
                                     clearConstantRegionFixed(gl, yIni, 204 - yIni, 0, 176 - 1);
@@ -4260,7 +4260,7 @@ static boolean isInsideWindow(Point2D pos){
 
                                     cWorld.clearScreen(gl);
 
-                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, true);
+                                    drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, true);
 
                                     clearConstantRegion(gl, 2, 10);
 
@@ -4371,7 +4371,7 @@ static boolean isInsideWindow(Point2D pos){
 
                                 cWorld.clearScreen(gl);
 
-                                drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, true);
+                                drawGoodBarWithCenteredText(gl, getTextoStatic(3, 9, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, true);
 
                                 clearConstantRegion(gl, 2, 10);
 
@@ -4447,9 +4447,9 @@ static boolean isInsideWindow(Point2D pos){
                             yIni = 0;
                         }
 
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 10, 0, -1), 2, 1, 9, 0, 4491331, 176, 14, 0, yIni, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(3, 10, 0, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0, yIni, true);
                         yIni += 14;
-                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 0) ? 2 : 1, (giSelection == 0) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
 
                         if (TshiftYFont[ 0] == 0) {
                             TshiftYFont[ 0] = yIni + shiftYFont;
@@ -4462,7 +4462,7 @@ static boolean isInsideWindow(Point2D pos){
                         }
 
                         yIni += 22;
-                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, -1, 8, (giSelection == 1) ? 2 : 1, (giSelection == 1) ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
 
                         if (TshiftYFont[ 1] == 0) {
                             TshiftYFont[ 1] = yIni + shiftYFont;
@@ -4594,7 +4594,7 @@ static boolean isInsideWindow(Point2D pos){
                         int yIni = 92;
 
                         // Only the highlighted entry's text is drawn, in a single bar at y 92.
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(1, giSelection, -1, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, yIni, true);
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(1, giSelection, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, yIni, true);
                     }
                 }
 
@@ -4668,7 +4668,7 @@ static boolean isInsideWindow(Point2D pos){
 	                1,
 	                8,
 	                1,
-	                13097314, 
+	                Colors.COLOR_BAR2, 
 	                176,
 	                22, 
 	                0, 
@@ -4682,7 +4682,7 @@ static boolean isInsideWindow(Point2D pos){
 	                1,
 	                8,
 	                1,
-	                13097314, 
+	                Colors.COLOR_BAR2, 
 	                176,
 	                22, 
 	                0, 
@@ -5544,17 +5544,17 @@ static boolean isInsideWindow(Point2D pos){
                     drawGameString(gl, getTextoStatic(0, 12, -1, -1), 88, 102, 0, 1);
                     drawGameString(gl, getTextoStatic(6, gSelectedTeamB, -1, -1), 88, 183, 0, 1);
                 } else {
-                    drawGoodBarWithCenteredText(gl, getTextoStatic(2, 1, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0,
+                    drawGoodBarWithCenteredText(gl, getTextoStatic(2, 1, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0,
                             false);
                     int yIni = 58;
                     if (yIni < 0) {
                         yIni = 0;
                     }
-                    drawGoodBarWithCenteredText(gl, getTextoStatic(2, 1, 1, -1), 2, 1, 9, 0, 4491331, 176, 14, 0,
+                    drawGoodBarWithCenteredText(gl, getTextoStatic(2, 1, 1, -1), 2, 1, 9, 0, Colors.COLOR_BAR1, 176, 14, 0,
                             yIni, true);
                     yIni += 14;
                     int shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 0 ? 2 : 1,
-                            giSelection == 0 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            giSelection == 0 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     // Each row's touch band runs from its own text top to the next row's top, and
                     // the last row's band is 22 tall. The values are written only while still 0.
                     // The array is shared by states 2, 3 and 4, so whichever of these screens is
@@ -5571,7 +5571,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     yIni += 22;
                     shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 1 ? 2 : 1,
-                            giSelection == 1 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            giSelection == 1 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     if (TshiftYFont[1] == 0) {
                         TshiftYFont[1] = yIni + shiftYFont;
                     }
@@ -5581,7 +5581,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     yIni += 22;
                     shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 2 ? 2 : 1,
-                            giSelection == 2 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            giSelection == 2 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     if (TshiftYFont[2] == 0) {
                         TshiftYFont[2] = yIni + shiftYFont;
                     }
@@ -5591,7 +5591,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     yIni += 22;
                     shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 3 ? 2 : 1,
-                            giSelection == 3 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            giSelection == 3 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     if (TshiftYFont[3] == 0) {
                         TshiftYFont[3] = yIni + shiftYFont;
                     }
@@ -5601,7 +5601,7 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     yIni += 22;
                     shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 4 ? 2 : 1,
-                            giSelection == 4 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                            giSelection == 4 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     if (TshiftYFont[4] == 0) {
                         TshiftYFont[4] = yIni + shiftYFont;
                     }
@@ -5770,11 +5770,11 @@ static boolean isInsideWindow(Point2D pos){
                 if (yIni < 0) {
                     yIni = 0;
                 }
-                drawGoodBarWithCenteredText(gl, getTextoStatic(2, 2, 0, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0,
+                drawGoodBarWithCenteredText(gl, getTextoStatic(2, 2, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0,
                         false);
                 yIni = 58;
                 int shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 0 ? 2 : 1,
-                        giSelection == 0 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        giSelection == 0 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                 if (TshiftYFont[0] == 0) {
                     TshiftYFont[0] = yIni + shiftYFont;
                 }
@@ -5789,7 +5789,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 yIni += 22;
                 shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 1 ? 2 : 1,
-                        giSelection == 1 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        giSelection == 1 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                 if (TshiftYFont[1] == 0) {
                     TshiftYFont[1] = yIni + shiftYFont;
                 }
@@ -5802,7 +5802,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 yIni += 22;
                 shiftYFont = drawGoodBarWithCenteredText(gl, "", 2, -1, 8, giSelection == 2 ? 2 : 1,
-                        giSelection == 2 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        giSelection == 2 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                 if (TshiftYFont[2] == 0) {
                     TshiftYFont[2] = yIni + shiftYFont;
                 }
@@ -5989,12 +5989,12 @@ static boolean isInsideWindow(Point2D pos){
                 bDirty = false;
                 cWorld.clearScreen(gl);
                 int yIni = 0;
-                int Ywatch2 = drawGoodBarWithCenteredText(gl, getTextoStatic(2, 3, 0, -1), 0, 1, 8, 0, 4491331, 176,
+                int Ywatch2 = drawGoodBarWithCenteredText(gl, getTextoStatic(2, 3, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176,
                         22, 0, 0, false);
                 yIni += Ywatch2;
                 yIni += 14;
                 int shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, giSelection == 0 ? 2 : 1,
-                        giSelection == 0 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        giSelection == 0 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                 if (TshiftYFont[0] == 0) {
                     TshiftYFont[0] = yIni + shiftYFont;
                 }
@@ -6006,7 +6006,7 @@ static boolean isInsideWindow(Point2D pos){
                 }
                 yIni += 22;
                 shiftYFont = drawGoodBarWithCenteredText(gl, "", 0, 1, 8, giSelection == 1 ? 2 : 1,
-                        giSelection == 1 ? 11158596 : 13097314, 176, 22, 0, yIni, false);
+                        giSelection == 1 ? Colors.COLOR_BAR3 : Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                 if (TshiftYFont[1] == 0) {
                     TshiftYFont[1] = yIni + shiftYFont;
                 }
@@ -6300,12 +6300,12 @@ static boolean isInsideWindow(Point2D pos){
                     if (gSelectedTeamA != -1 && gSelectedTeamB != -1) {
                         int yIni = 22;
                         int shiftY = drawGoodBarWithCenteredText(gl, getTextoStatic(6, gSelectedTeamA, -1, -1), 0,
-                                1, 8, 1, 13097314, 176, 22, 0, yIni, false);
+                                1, 8, 1, Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                         yIni += 22;
                         drawGameString(gl, getTextoStatic(0, 12, -1, -1), 88, yIni + shiftY, 2, 1);
                         yIni += 22;
                         drawGoodBarWithCenteredText(gl, getTextoStatic(6, gSelectedTeamB, -1, -1), 0, 1, 8, 1,
-                                13097314, 176, 22, 0, yIni, false);
+                                Colors.COLOR_BAR2, 176, 22, 0, yIni, false);
                     }
                 } catch (Exception e) { }
             }
@@ -6727,7 +6727,7 @@ static boolean isInsideWindow(Point2D pos){
                 renderPlayfield(gl);
                 gBall.render(gl);
                 renderPlayers(gl);
-                drawGoodBarWithCenteredText(gl, getTextoStatic(0, 0, -1, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0,
+                drawGoodBarWithCenteredText(gl, getTextoStatic(0, 0, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0,
                         false);
             }
             if (GameScreenSoftkeyReleased(0)) {
@@ -6905,7 +6905,7 @@ static boolean isInsideWindow(Point2D pos){
                             renderPlayers(gl);
                             playSound(3, 1);
                             VibrationStart(500);
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 4, -1, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 4, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         }
                         break;
@@ -6921,15 +6921,15 @@ static boolean isInsideWindow(Point2D pos){
                                     gPosOutsideField.y + gHeightScreenShift);
                             gl.setClip(centerScreen.x - 10, centerScreen.y - 5, 20, 10);
                             if (gFrames == 1) {
-                                gl.setColor(0x000000);
+                                gl.setColor(Colors.BLACK_PURE);
                             } else {
-                                gl.setColor(0x00FFFFFF);
+                                gl.setColor(Colors.WHITE_PURE);
                             }
                             gl.fillArc(centerScreen.x - 10, centerScreen.y - 5, 20, 10, 0, 360);
                             if (gFrames == 0) {
-                                gl.setColor(0x000000);
+                                gl.setColor(Colors.BLACK_PURE);
                             } else {
-                                gl.setColor(0x00FFFFFF);
+                                gl.setColor(Colors.WHITE_PURE);
                             }
                             gl.fillArc(centerScreen.x - 4, centerScreen.y - 2, 8, 4, 0, 360);
                         }
@@ -7087,7 +7087,7 @@ static boolean isInsideWindow(Point2D pos){
                             renderPlayers(gl);
                             playSound(3, 1);
                             VibrationStart(500);
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 1, -1, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 1, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         }
                         break;
@@ -7320,7 +7320,7 @@ static boolean isInsideWindow(Point2D pos){
                             renderPlayers(gl);
                             playSound(3, 1);
                             VibrationStart(500);
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 2, -1, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 2, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         }
                         break;
@@ -7331,15 +7331,15 @@ static boolean isInsideWindow(Point2D pos){
                                     gPosOutsideField.y + gHeightScreenShift);
                             gl.setClip(centerScreen.x - 10, centerScreen.y - 5, 20, 10);
                             if (gFrames == 1) {
-                                gl.setColor(0x000000);
+                                gl.setColor(Colors.BLACK_PURE);
                             } else {
-                                gl.setColor(0x00FFFFFF);
+                                gl.setColor(Colors.WHITE_PURE);
                             }
                             gl.fillArc(centerScreen.x - 10, centerScreen.y - 5, 20, 10, 0, 360);
                             if (gFrames == 0) {
-                                gl.setColor(0x000000);
+                                gl.setColor(Colors.BLACK_PURE);
                             } else {
-                                gl.setColor(0x00FFFFFF);
+                                gl.setColor(Colors.WHITE_PURE);
                             }
                             gl.fillArc(centerScreen.x - 4, centerScreen.y - 2, 8, 4, 0, 360);
                         }
@@ -7412,7 +7412,7 @@ static boolean isInsideWindow(Point2D pos){
                                 playSound(3, 1);
                                 VibrationStart(500);
                                 drawGoodBarWithCenteredText(gl, getTextoStatic(0, 3, -1, -1), 0, 1, 8, 0,
-                                        4491331, 176, 22, 0, 0, false);
+                                        Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                             }
                             break;
                         }
@@ -7558,7 +7558,7 @@ static boolean isInsideWindow(Point2D pos){
                         renderPlayfield(gl);
                         gBall.render(gl);
                         renderPlayers(gl);
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, 4491331, 176,
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176,
                                 22, 0, 0, false);
                         // The goal is counted here, inside the painting branch. The guard is
                         // stringCenteredText: it is set to the goal text a few lines below, so the
@@ -7741,12 +7741,12 @@ static boolean isInsideWindow(Point2D pos){
                     if (secondHalf == 0) {
                         MyY = drawGoodBarWithCenteredText(gl,
                                 getTextoStatic(0, gTimeLimitHalfGameFootball == gTimeLimitRunGameFootball >> 1 ? 6 : 7,
-                                        -1, -1), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, false);
+                                        -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                     } else {
                         MyY = drawGoodBarWithCenteredText(gl,
                                 getTextoStatic(result,
                                         gTimeLimitHalfGameFootball == gTimeLimitRunGameFootball >> 1 ? 6 : 7, -1, -1),
-                                0, 1, 8, 0, 4491331, 176, 22, 0, 0, false);
+                                0, 1, 8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                     }
                     String nameteamA = getTextoStatic(6, gSelectedTeamA, -1, -1);
                     String nameteamB = getTextoStatic(6, gSelectedTeamB, -1, -1);
@@ -7878,7 +7878,7 @@ static boolean isInsideWindow(Point2D pos){
                     resetInput();
                     // agregamos una penalti mas
                     if (giSelection == 2) {
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, 4491331, 176,
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 8, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176,
                                 22, 0, 0, false);
                         // Kick n is stored at row n / 2, column n % 2. Counter 5, for example, is
                         // row 2, column 1. With 20 rows, a shoot-out still level after counter 39
@@ -7886,7 +7886,7 @@ static boolean isInsideWindow(Point2D pos){
                         gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 1;
                         gScoreFootballGame[0] = (byte) (gScoreFootballGame[0] + 1);
                     } else {
-                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 9, -1, -1), 0, 1, 8, 0, 4491331, 176,
+                        drawGoodBarWithCenteredText(gl, getTextoStatic(0, 9, -1, -1), 0, 1, 8, 0, Colors.COLOR_BAR1, 176,
                                 22, 0, 0, false);
                         gScoreCiclesPenalties[gCounterCiclesPenalties / 2][gCounterCiclesPenalties % 2] = 0;
                     }
@@ -7901,7 +7901,7 @@ static boolean isInsideWindow(Point2D pos){
                             textTeamWinner = getTextoStatic(6, gSelectedTeamA, -1, -1);
                         }
                         drawGoodBarWithCenteredText(gl, getTextoStatic(0, 10, -1, -1) + " " + textTeamWinner, 0, 1,
-                                8, 0, 4491331, 176, 22, 0, 0, false);
+                                8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                         showGoalInGame(gl, false, gSelectedTeamA, gScoreFootballGame[0], gSelectedTeamB,
                                 gScoreFootballGame[1]);
                         if (gModeTwoPlayers) {
@@ -8166,19 +8166,19 @@ static boolean isInsideWindow(Point2D pos){
                     {
                         cWorld.clearScreen(gl);
                         if (gRound < 3) {
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 0, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         } else if (gIndexWinner != 0 && gIndexSecond != 0) {
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 10, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 10, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         } else {
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 9, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(2, 4, 9, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         }
                         int xIniSelectionTmp = 0;
                         int anchoTableroScore = 125;
                         int yIniSelectionTmp = 25;
-                        gl.setColor(16777215);
+                        gl.setColor(Colors.WHITE_PURE);
                         int xLinIni = xIniSelectionTmp + 58;
                         // The name column takes 58 pixels and the other five share the rest: (176
                         // - 58) / 5 = 23. The column lines sit at x 58, 81, 104, 127 and 150.
@@ -8186,7 +8186,7 @@ static boolean isInsideWindow(Point2D pos){
                         gl.setColor(789516);
                         gl.fillRect(gWidthScreenShift + xIniSelectionTmp + 2,
                                 gHeightScreenShift + yIniSelectionTmp + 3, 171, anchoTableroScore - 6);
-                        gl.setColor(16777215);
+                        gl.setColor(Colors.WHITE_PURE);
                         gl.drawLine(gWidthScreenShift + xLinIni, gHeightScreenShift + yIniSelectionTmp + 2,
                                 gWidthScreenShift + xLinIni,
                                 gHeightScreenShift + yIniSelectionTmp + anchoTableroScore - 4);
@@ -8248,12 +8248,12 @@ static boolean isInsideWindow(Point2D pos){
                             int yIni = 176;
                             drawGoodBarWithCenteredText(gl,
                                     getTextoStatic(6, gTeamsGroup[gIndexWinner], -1, -1) + " "
-                                            + getTextoStatic(2, 4, 11, -1), 2, 1, 9, 1, 4491331, 176,
+                                            + getTextoStatic(2, 4, 11, -1), 2, 1, 9, 1, Colors.COLOR_BAR1, 176,
                                     14, 0, yIni, false);
                             yIni += 14;
                             drawGoodBarWithCenteredText(gl,
                                     getTextoStatic(6, gTeamsGroup[gIndexSecond], -1, -1) + " "
-                                            + getTextoStatic(2, 4, 11, -1), 2, 1, 9, 1, 4491331, 176,
+                                            + getTextoStatic(2, 4, 11, -1), 2, 1, 9, 1, Colors.COLOR_BAR1, 176,
                                     14, 0, yIni, false);
                         }
                         break;
@@ -8507,9 +8507,9 @@ static boolean isInsideWindow(Point2D pos){
                             // The title follows gRound: text 14 + (gRound - 2), so gRound 3 reads
                             // text 15. An eliminated player sees text 11 instead.
                             drawGoodBarWithCenteredText(gl, getTextoStatic(0, 14 + (gRound - 2), 0, -1), 0, 1,
-                                    8, 0, 4491331, 176, 22, 0, 0, false);
+                                    8, 0, Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                         } else {
-                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 11, 0, -1), 0, 1, 8, 0, 4491331,
+                            drawGoodBarWithCenteredText(gl, getTextoStatic(0, 11, 0, -1), 0, 1, 8, 0, Colors.COLOR_BAR1,
                                     176, 22, 0, 0, false);
                         }
                         // From level 3 on, the tree is replaced by the champion screen with image
@@ -8523,16 +8523,16 @@ static boolean isInsideWindow(Point2D pos){
                             drawImage(gl, 19, 80, 97, gSelectedTeamA);
                             if (gRound - 3 > 2) {
                                 drawGoodBarWithCenteredText(gl, getTextoStatic(0, 18, 0, -1), 0, 1, 8, 0,
-                                        4491331, 176, 22, 0, 0, false);
+                                        Colors.COLOR_BAR1, 176, 22, 0, 0, false);
                                 drawGoodBarWithCenteredText(gl, getTextoStatic(6, gSelectedTeamA, -1, -1), 0, 1,
-                                        8, 1, 13097314, 176, 22, 0, 180, false);
+                                        8, 1, Colors.COLOR_BAR2, 176, 22, 0, 180, false);
                             }
                             break;
                         }
                         // The bracket lines use spacings of 19, 35 and 58 for 8, 4 and 2 slots,
                         // with rows stepped 29 pixels up from y 204.
                         gl.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
-                        gl.setColor(0);
+                        gl.setColor(Colors.BLACK_PURE);
                         int stepHor = 19;
                         int i;
                         for (i = 0; i < 8; i ++) {
@@ -8592,7 +8592,7 @@ static boolean isInsideWindow(Point2D pos){
                                 if (filTree < 3 && gMatrixTree[filTree + 1][(i + gIndexSecond * indexSubArray) / 2] != -1
                                         && gMatrixTree[filTree + 1][(i + gIndexSecond * indexSubArray) / 2]
                                         != gMatrixTree[filTree][i + gIndexSecond * indexSubArray]) {
-                                    gl.setColor(16711680);
+                                    gl.setColor(Colors.RED);
                                     gl.drawLine(gWidthScreenShift + stepHor * (i + 1) - 8,
                                             gHeightScreenShift + (204 - stepVer * indexVerTmp) - 5,
                                             gWidthScreenShift + stepHor * (i + 1) + 8,
@@ -9045,7 +9045,7 @@ static boolean isInsideWindow(Point2D pos){
 						}
 						drawGoodBarWithCenteredText(gl, 
 						getTextoStatic(0, 5, -1, -1),0, 1, 8
-						, 0,4491331 
+						, 0,Colors.COLOR_BAR1 
 						, 176, 22,0,0
 						, false);
 					}
@@ -9066,17 +9066,17 @@ static boolean isInsideWindow(Point2D pos){
 					// gFrames 1 darkens the outer ring and gFrames 0 the inner dot, so the marker
 					// blinks between frames.
 					if(gFrames==1){
-						gl.setColor(0);
+						gl.setColor(Colors.BLACK_PURE);
 					}
 					else{
-						gl.setColor(0x00FFFFFF);
+						gl.setColor(Colors.WHITE_PURE);
 					}
 					gl.fillArc(centerScreen.x-10,centerScreen.y-5,20,10, 0, 360);
 					if(gFrames==0){
-						gl.setColor(0);
+						gl.setColor(Colors.BLACK_PURE);
 					}
 					else{
-						gl.setColor(0x00FFFFFF);
+						gl.setColor(Colors.WHITE_PURE);
 					}
 					gl.fillArc(centerScreen.x-4,centerScreen.y-2,8,4, 0, 360);					
 				}
@@ -9087,10 +9087,10 @@ static boolean isInsideWindow(Point2D pos){
 					// Restores a 176x204 clip at the screen shift, since the ellipse clip above is
 					// narrower.
 					gl.setClip(gWidthScreenShift,gHeightScreenShift,176,204);
-					gl.setColor(0);
+					gl.setColor(Colors.BLACK_PURE);
 					Point2D barraLanzamientoScreen= getScreenPoint(gPosBallInsideTheField.x+gWidthScreenShift , gPosBallInsideTheField.y+gHeightScreenShift);
 					gl.fillRect(barraLanzamientoScreen.x-2,barraLanzamientoScreen.y-5, 4, 10);
-					gl.setColor(0x00FFFFFF);
+					gl.setColor(Colors.WHITE_PURE);
 					gl.drawRect(barraLanzamientoScreen.x-2,barraLanzamientoScreen.y-5, 4, 10);
 				}
 				paintMenu(gl);
@@ -9193,10 +9193,10 @@ static boolean isInsideWindow(Point2D pos){
 		
 		g.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
 													
-		g.setColor(0);
+		g.setColor(Colors.BLACK_PURE);
 		g.fillRect(xIni, yIni, widthScore, heightScore);
 		
-		g.setColor(0xFFFFFF);
+		g.setColor(Colors.WHITE_PURE);
 		g.drawRect(xIni, yIni, widthScore, heightScore);
 		g.drawLine(xIni, yIni+heightScore/2, xIni+widthScore, yIni+heightScore/2);
 		
@@ -9242,20 +9242,20 @@ static boolean isInsideWindow(Point2D pos){
 				// A -1 leaves only the white outline; 0 fills red and 1 fills green.
 				switch (gScoreCiclesPenalties[i][0]) {
 				case -1: break;
-					case 0:	g.setColor(0xFF0000);g.fillRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);break;
-					case 1:	g.setColor(0x00BD49);g.fillRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);break;
+					case 0:	g.setColor(Colors.RED);g.fillRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);break;
+					case 1:	g.setColor(Colors.GREEN);g.fillRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);break;
 				}		
 				g.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
-				g.setColor(0xFFFFFF);g.drawRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);
+				g.setColor(Colors.WHITE_PURE);g.drawRect(xIni, yIni+heightScore/8,widthScoreReal/7 , heightScore/4);
 				
 					
 				switch (gScoreCiclesPenalties[i][1]) {
 				case -1: break;
-				case 0:	g.setColor(0xFF0000);g.fillRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);break;
-				case 1:	g.setColor(0x00BD49);g.fillRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);break;
+				case 0:	g.setColor(Colors.RED);g.fillRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);break;
+				case 1:	g.setColor(Colors.GREEN);g.fillRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);break;
 				}		
 				g.setClip(gWidthScreenShift, gHeightScreenShift, 176, 204);
-				g.setColor(0xFFFFFF);g.drawRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);
+				g.setColor(Colors.WHITE_PURE);g.drawRect(xIni, yIni+heightScore/2+heightScore/8,widthScoreReal/7 , heightScore/4);
 				xIni+=widthScoreReal/5;
 			}
 		paintChinoOk(g);
@@ -9264,13 +9264,13 @@ static boolean isInsideWindow(Point2D pos){
 	static void drawBarraProperties(Graphics g,int x,int y,int xSB,int ySB,
 			int wSB,int hSB, int nSubBars,int nSubBarsFilled){
 		
-		g.setColor(0);
+		g.setColor(Colors.BLACK_PURE);
 		// The first nSubBarsFilled slots are red and the rest brown, each inset 1 pixel within its
 		// wSB slot.
 		g.fillRect(gWidthScreenShift+x+xSB+4, gHeightScreenShift + y+ySB , wSB*nSubBars, hSB);
 		for(int nS=0;nS<nSubBars;nS++){
 			if(nSubBarsFilled>nS){
-				g.setColor(0xFF0000);
+				g.setColor(Colors.RED);
 				g.fillRect(gWidthScreenShift+x+xSB+nS*wSB+5,gHeightScreenShift + y+ySB+1,wSB-2 , hSB-2);
 			}else{
 				g.setColor(0x76360C);
@@ -9281,32 +9281,32 @@ static boolean isInsideWindow(Point2D pos){
 	
 	static void drawTwoPointsAlineation(Graphics g, int xIni, int yIni, short spa, short wa){
         // The black shadow is drawn first, 1 pixel down-right, so the red dots cover it.
-        g.setColor(0);
+        g.setColor(Colors.BLACK_PURE);
         g.fillArc(xIni + wa / 3 - spa+1, yIni - spa+1, spa, spa, 0, 360);
         g.fillArc(xIni + 2 * (wa / 3) - spa+1, yIni - spa+1, spa, spa, 0, 360);
-        g.setColor(0xFF0000);
+        g.setColor(Colors.RED);
         g.fillArc(xIni + wa / 3 - spa, yIni - spa, spa, spa, 0, 360);
         g.fillArc(xIni + 2 * (wa / 3) - spa, yIni - spa, spa, spa, 0, 360);
     }
 	
 	static void drawThreePointsAlineation(Graphics g, int xIni, int yIni, short spa, short wa){
-        g.setColor(0);
+        g.setColor(Colors.BLACK_PURE);
         g.fillArc(xIni + wa / 4 - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
         g.fillArc(xIni + 2 * (wa / 4) - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
         g.fillArc(xIni + 3 * (wa / 4) - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
-        g.setColor(0xFF0000);
+        g.setColor(Colors.RED);
         g.fillArc(xIni + wa / 4 - spa, yIni - spa, spa, spa, 0, 360);
         g.fillArc(xIni + 2 * (wa / 4) - spa, yIni - spa, spa, spa, 0, 360);
         g.fillArc(xIni + 3 * (wa / 4) - spa, yIni - spa, spa, spa, 0, 360);
     }
 	
 	static void drawFourPointsAlineation(Graphics g, int xIni, int yIni, short spa, short wa){
-        g.setColor(0);
+        g.setColor(Colors.BLACK_PURE);
         g.fillArc(xIni + wa / 8 - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
         g.fillArc(xIni + 3 * (wa / 8) - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
         g.fillArc(xIni + 5 * (wa / 8) - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
         g.fillArc(xIni + 7 * (wa / 8) - spa + 1, yIni - spa + 1, spa, spa, 0, 360);
-        g.setColor(0xFF0000);
+        g.setColor(Colors.RED);
         g.fillArc(xIni + wa / 8 - spa, yIni - spa, spa, spa, 0, 360);
         g.fillArc(xIni + 3 * (wa / 8) - spa, yIni - spa, spa, spa, 0, 360);
         g.fillArc(xIni + 5 * (wa / 8) - spa, yIni - spa, spa, spa, 0, 360);

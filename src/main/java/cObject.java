@@ -272,7 +272,7 @@ class cObject {
 			if (posByte_Height_BallY_timeAcumTurn > 0) {
 				gl.setClip(cGame.gWidthScreenShift, cGame.gHeightScreenShift, 176, 204);
 				posShadow = cGame.getScreenPoint(pos.x + cGame.gWidthScreenShift, pos.y + cGame.gHeightScreenShift);
-				gl.setColor(0);
+				gl.setColor(Colors.BLACK_PURE);
 
 				gl.fillArc(posShadow.x - 4, posShadow.y - 2, 8, 4, 0, 360);
 
@@ -309,10 +309,10 @@ class cObject {
 					else {
 
 						if (cGame.gFrames == 0) {
-							gl.setColor(0xFF);
+							gl.setColor(Colors.BLUE);
 						}
 						else {
-							gl.setColor(0xFF0000);
+							gl.setColor(Colors.RED);
 						}
 
 						gl.fillArc((markPositionPlayer.x) - 8, (markPositionPlayer.y) - 4, 16, 8, 0, 360);
@@ -334,17 +334,17 @@ class cObject {
 				Point2D centerScreen = cGame.getScreenPoint(cGame.gPosOutsideField.x + cGame.gWidthScreenShift,
 						cGame.gPosOutsideField.y + cGame.gHeightScreenShift);
 				if (cGame.gFrames == 1) {
-					gl.setColor(0);
+					gl.setColor(Colors.BLACK_PURE);
 				}
 				else {
-					gl.setColor(0xFFFFFF);
+					gl.setColor(Colors.WHITE_PURE);
 				}
 				gl.fillArc(centerScreen.x - 10, centerScreen.y - 5, 20, 10, 0, 360);
 				if (cGame.gFrames == 0) {
-					gl.setColor(0);
+					gl.setColor(Colors.BLACK_PURE);
 				}
 				else {
-					gl.setColor(0xFFFFFF);
+					gl.setColor(Colors.WHITE_PURE);
 				}
 				gl.fillArc(centerScreen.x - 4, centerScreen.y - 2, 8, 4, 0, 360);
 			}

@@ -740,7 +740,7 @@ class cWorld {
   // Function that renders a specific line
   void myLines_render(int z,Graphics gl) {
     
-    gl.setColor(0x00FFFFFF);
+    gl.setColor(Colors.WHITE_PURE);
     // Dibuja una linea
     Point2D posIni = cGame.getScreenPoint(myLines_xExtreme1[z],myLines_yExtreme1[z]);
     Point2D posEnd = cGame.getScreenPoint(myLines_xExtreme2[z],myLines_yExtreme2[z]);
@@ -762,7 +762,7 @@ class cWorld {
        myCircles_xExtreme2[z] = 5;
        myCircles_yExtreme2[z] = 3;
      }
-     gl.setColor(0x00FFFFFF);
+     gl.setColor(Colors.WHITE_PURE);
      Point2D posIni = cGame.getScreenPoint(myCircles_xExtreme1[z],myCircles_yExtreme1[z]);
      if (myCircles_isFilled[z] != 1) {
        gl.drawArc(posIni.x + cGame.gWidthScreenShift, posIni.y + cGame.gHeightScreenShift, myCircles_xExtreme2[z], myCircles_yExtreme2[z], myCircles_iniAngle[z], myCircles_endAngle[z]);
@@ -1080,7 +1080,7 @@ class cWorld {
         gl.setClip(0, 0, 176, 204);
         gl.setColor(0x76360C);
         gl.fillRect(cGame.gWidthScreenShift,yIniSelectionTmp -4 -ajusteY+ cGame.gHeightScreenShift, 176,16);
-        gl.setColor(0xFFFFFF);
+        gl.setColor(Colors.WHITE_PURE);
         gl.drawRect(cGame.gWidthScreenShift,yIniSelectionTmp -4 -ajusteY+ cGame.gHeightScreenShift, 175, 15);
 
         cGame.drawGameString(gl,cGame.getTextoStatic(2, 5, cGame.giSelection + 1, -1), 88, yIniSelectionTmp-ajusteY, 0, 1);
@@ -1307,7 +1307,7 @@ class cWorld {
         gl.setClip(0, 0, 176, 204);
         gl.setColor(0x76360C);
         gl.fillRect(1,yIniSelectionTmp -4 -ajusteY+ cGame.gHeightScreenShift,172,15);
-        gl.setColor(0xFFFFFF);
+        gl.setColor(Colors.WHITE_PURE);
         gl.drawRect(1,yIniSelectionTmp -4 -ajusteY+ cGame.gHeightScreenShift,172,15);
 
 
@@ -1330,7 +1330,7 @@ class cWorld {
         // Draw a rectangle with the background color
         gl.setColor(0x76360C);
         gl.fillRect(cGame.gWidthScreenShift,yyy-2+ cGame.gHeightScreenShift, 176,25);
-        gl.setColor(0xFFFFFF);
+        gl.setColor(Colors.WHITE_PURE);
         gl.drawRect(cGame.gWidthScreenShift,yyy-2+ cGame.gHeightScreenShift, 175,24);
 
         int sep=5;
@@ -1348,7 +1348,7 @@ class cWorld {
 
 
 
-        gl.setColor(0xFF0000);
+        gl.setColor(Colors.RED);
       }
 
       // Touch input is handled only when painting is true. The left half of the arrow row steps
