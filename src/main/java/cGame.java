@@ -6143,7 +6143,7 @@ static boolean isInsideWindow(Point2D pos){
                 // must run before this step.
                 gBall = new cObject((byte) 0, gWorld.myCircles_x[1], gWorld.myCircles_y[1], (byte) 11);
                 gBall.initFootballBall(gBall.pos, new Point2D());
-                gBall.changeState((byte) 0);
+                gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                 bDirty = true;
                 break;
             case 4:
@@ -6664,14 +6664,14 @@ static boolean isInsideWindow(Point2D pos){
                     }
                     gPlayerWidthTheBall.keepRollingAnimation = false;
                     gPlayerWidthTheBall = null;
-                    gBall.changeState((byte) 0);
+                    gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                     gBall.iterationsToFree = 20;
                     gBall.vy0 = null;
                     iActualKeyPressed = Key.NONE;
                 }
                 gBall.pos.setLocation(gWorld.circleCenterField);
                 gBall.initFootballBall(gBall.pos, new Point2D());
-                gBall.changeState((byte) 0);
+                gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                 gBall.iterationsToFree = 0;
                 setUpPlayersSaqueInicial(gLastTeamTouchBall);
                 gFrames = 0;
@@ -6690,7 +6690,7 @@ static boolean isInsideWindow(Point2D pos){
                         dirToBallTmp = 0;
                     }
                     gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                    gPlayersTeamA[i].changeState((byte) (0 + dirToBallTmp));
+                    gPlayersTeamA[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + dirToBallTmp));
                     gPlayersTeamB[i].logic(-1);
                     dirToBallTmp = Point2D.getDirectionFrom(gPlayersTeamB[i].pos.x, gPlayersTeamB[i].pos.y,
                             gBall.pos.x, gBall.pos.y);
@@ -6698,7 +6698,7 @@ static boolean isInsideWindow(Point2D pos){
                         dirToBallTmp = 0;
                     }
                     gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                    gPlayersTeamB[i].changeState((byte) (0 + dirToBallTmp));
+                    gPlayersTeamB[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + dirToBallTmp));
                 }
                 // The controlled player is always player 0 of the controlled team after a
                 // kick-off. It is switched to human control with isMachine 0.
@@ -6746,7 +6746,7 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayerWidthTheBall.changeState((byte) (gPlayerWidthTheBall.state % 8));
                         gPlayerWidthTheBall.keepRollingAnimation = false;
                         gPlayerWidthTheBall = null;
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
                     }
@@ -6794,7 +6794,7 @@ static boolean isInsideWindow(Point2D pos){
                         playerToThrowTheBall.initFootballPlayer(playerToThrowTheBall.index, (byte) 0,
                                 (byte) 1, "", null, gSelectedAlineationA);
                         playerToThrowTheBall.waypoint = gBall.pos;
-                        playerToThrowTheBall.changeState((byte) 53);
+                        playerToThrowTheBall.changeState(cObject.STATE_FOOTBALL_SAQUE_DE_FALTA_IZQUIERDA);
                         playerBarrierTheBall = getNearestPlayerToPosition((byte) -1, (byte) 1,
                                 gPosOutsideField, 1000);
                         playerBarrierTheBall.pos.setLocation(gPosOutsideField.x + 60,
@@ -6803,7 +6803,7 @@ static boolean isInsideWindow(Point2D pos){
                                 (byte) 1, "", null, gSelectedAlineationB);
                         gBall.pos.setLocation(gPosOutsideField);
                         gBall.initFootballBall(gBall.pos, new Point2D());
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 0;
                         // When the controlled team takes the kick, gPosOutsideField moves (+40,
                         // -20) after the ball has already been placed on the old spot.
@@ -6822,7 +6822,7 @@ static boolean isInsideWindow(Point2D pos){
                         playerToThrowTheBall.initFootballPlayer(playerToThrowTheBall.index, (byte) 1,
                                 (byte) 1, "", null, gSelectedAlineationB);
                         playerToThrowTheBall.waypoint = gBall.pos;
-                        playerToThrowTheBall.changeState((byte) 52);
+                        playerToThrowTheBall.changeState(cObject.STATE_FOOTBALL_SAQUE_DE_FALTA_DERECHA);
                         playerBarrierTheBall = getNearestPlayerToPosition((byte) -1, (byte) 0,
                                 gPosOutsideField, 1000);
                         playerBarrierTheBall.pos.setLocation(gPosOutsideField.x - 60,
@@ -6831,7 +6831,7 @@ static boolean isInsideWindow(Point2D pos){
                                 (byte) 1, "", null, gSelectedAlineationA);
                         gBall.pos.setLocation(gPosOutsideField);
                         gBall.initFootballBall(gBall.pos, new Point2D());
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 0;
                         if (gTeamControled == 1) {
                             gPosOutsideField.x -= 40;
@@ -6977,7 +6977,7 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayerWidthTheBall.changeState((byte) (gPlayerWidthTheBall.state % 8));
                         gPlayerWidthTheBall.keepRollingAnimation = false;
                         gPlayerWidthTheBall = null;
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
                         iActualKeyPressed = Key.NONE;
@@ -7000,7 +7000,7 @@ static boolean isInsideWindow(Point2D pos){
                     giIterator = 1;
                     gBall.pos.setLocation(gPosOutsideField);
                     gBall.initFootballBall(gBall.pos, new Point2D());
-                    gBall.changeState((byte) 0);
+                    gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                     gBall.iterationsToFree = 0;
                     cObject playerToThrowTheBall = null;
                     // The throw-in goes to player 9 of the team that did not touch last: a last
@@ -7029,11 +7029,11 @@ static boolean isInsideWindow(Point2D pos){
                     switch (gLastTeamTouchBall) {
                     case 0:
                         gPlayersTeamA[9].changeState(gWorld.testMiddleCampHorizontal(gPosOutsideField) < 0
-                                ? (byte) 48 : (byte) 49);
+                                ? cObject.STATE_FOOTBALL_SAQUE_DE_BANDA_DERECHA : cObject.STATE_FOOTBALL_SAQUE_DE_BANDA_IZQUIERDA);
                         break throwInSwitch;
                     case 1:
                         gPlayersTeamB[9].changeState(gWorld.testMiddleCampHorizontal(gPosOutsideField) < 0
-                                ? (byte) 48 : (byte) 49);
+                                ? cObject.STATE_FOOTBALL_SAQUE_DE_BANDA_DERECHA : cObject.STATE_FOOTBALL_SAQUE_DE_BANDA_IZQUIERDA);
                         break throwInSwitch;
                     default:
                         break throwInSwitch;
@@ -7141,7 +7141,7 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayerWidthTheBall.changeState((byte) (gPlayerWidthTheBall.state % 8));
                         gPlayerWidthTheBall.keepRollingAnimation = false;
                         gPlayerWidthTheBall = null;
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
                         iActualKeyPressed = Key.NONE;
@@ -7172,30 +7172,30 @@ static boolean isInsideWindow(Point2D pos){
                     int tmpLineaFondo = gWorld.testMiddleCamp(gPosOutsideField);
                     if (tmpLineaFondo >= 447600) {
                         if (gWorld.testMiddleCampHorizontal(gPosOutsideField) > 0) {
-                            stateForThrowTheCorner = 50;
+                            stateForThrowTheCorner = cObject.STATE_FOOTBALL_SAQUE_DE_CORNER_DERECHA;
                             gPosOutsideField.setLocation(gWorld.myCircles_x[9], gWorld.myCircles_y[9]);
                             gPosOutsideField.x += 14;
                             gPosOutsideField.y += 7;
                         } else {
-                            stateForThrowTheCorner = 51;
+                            stateForThrowTheCorner = cObject.STATE_FOOTBALL_SAQUE_DE_CORNER_IZQUIERDA;
                             gPosOutsideField.setLocation(gWorld.myCircles_x[8], gWorld.myCircles_y[8]);
                             gPosOutsideField.x -= 14;
                             gPosOutsideField.y -= 7;
                         }
                     } else if (gWorld.testMiddleCampHorizontal(gPosOutsideField) > 0) {
-                        stateForThrowTheCorner = 50;
+                        stateForThrowTheCorner = cObject.STATE_FOOTBALL_SAQUE_DE_CORNER_DERECHA;
                         gPosOutsideField.setLocation(gWorld.myCircles_x[5], gWorld.myCircles_y[5]);
                         gPosOutsideField.x += 14;
                         gPosOutsideField.y += 7;
                     } else {
-                        stateForThrowTheCorner = 51;
+                        stateForThrowTheCorner = cObject.STATE_FOOTBALL_SAQUE_DE_CORNER_IZQUIERDA;
                         gPosOutsideField.setLocation(gWorld.myCircles_x[4], gWorld.myCircles_y[4]);
                         gPosOutsideField.x -= 14;
                         gPosOutsideField.y -= 7;
                     }
                     gBall.pos.setLocation(gPosOutsideField);
                     gBall.initFootballBall(gBall.pos, new Point2D());
-                    gBall.changeState((byte) 0);
+                    gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                     gBall.iterationsToFree = 0;
                     setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
                     cObject playerToThrowTheBall = null;
@@ -7377,7 +7377,7 @@ static boolean isInsideWindow(Point2D pos){
                     gPlayerWidthTheBall.changeState((byte) (gPlayerWidthTheBall.state % 8));
                     gPlayerWidthTheBall.keepRollingAnimation = false;
                     gPlayerWidthTheBall = null;
-                    gBall.changeState((byte) 0);
+                    gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                     gBall.iterationsToFree = 20;
                     gBall.vy0 = null;
                     iActualKeyPressed = Key.NONE;
@@ -7436,7 +7436,7 @@ static boolean isInsideWindow(Point2D pos){
                 // the release phases of the other set pieces.
                 gBall.pos.setLocation(gGoalKeeperTeam[(gLastTeamTouchBall + 1) % 2].pos);
                 gBall.initFootballBall(gBall.pos, new Point2D());
-                gBall.changeState((byte) 0);
+                gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                 gBall.iterationsToFree = 0;
                 gGoalKeeperTeam[(gLastTeamTouchBall + 1) % 2].getBallFootballGoalKeeper(true);
                 stringCenteredText = "";
@@ -7454,7 +7454,7 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayerWidthTheBall.changeState((byte) (gPlayerWidthTheBall.state % 8));
                         gPlayerWidthTheBall.keepRollingAnimation = false;
                         gPlayerWidthTheBall = null;
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
                         iActualKeyPressed = Key.NONE;
@@ -7471,22 +7471,22 @@ static boolean isInsideWindow(Point2D pos){
                         // team behind.
                         if (gWorld.sideChamp > 0) {
                             gLastTeamTouchBall = 0;
-                            gGoalKeeperTeamB.changeState((byte) 1);
+                            gGoalKeeperTeamB.changeState(cObject.STATE_FOOTBALL_GOALKEEPER_WALK);
                             for (int i = 0; i < 10; i ++) {
-                                gPlayersTeamA[i].changeState((byte) 56);
-                                gPlayersTeamB[i].changeState((byte) 57);
+                                gPlayersTeamA[i].changeState(cObject.STATE_FOOTBALL_PLAYER_VICTORIA);
+                                gPlayersTeamB[i].changeState(cObject.STATE_FOOTBALL_PLAYER_DERROTA);
                             }
                         } else {
                             gLastTeamTouchBall = 1;
-                            gGoalKeeperTeamA.changeState((byte) 1);
+                            gGoalKeeperTeamA.changeState(cObject.STATE_FOOTBALL_GOALKEEPER_WALK);
                             for (int i = 0; i < 10; i ++) {
-                                gPlayersTeamA[i].changeState((byte) 57);
-                                gPlayersTeamB[i].changeState((byte) 56);
+                                gPlayersTeamA[i].changeState(cObject.STATE_FOOTBALL_PLAYER_DERROTA);
+                                gPlayersTeamB[i].changeState(cObject.STATE_FOOTBALL_PLAYER_VICTORIA);
                             }
                         }
                         gBall.pos.setLocation(gWorld.circleCenterField);
                         gBall.initFootballBall(gBall.pos, new Point2D());
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 0;
                         giIterator = 1;
                         return;
@@ -7496,7 +7496,7 @@ static boolean isInsideWindow(Point2D pos){
                     // A ball further than 512000 from the middle along testMiddleCamp is stopped
                     // dead, with state 0, no vy0 and no key held.
                     if (Math.abs(gWorld.testMiddleCamp(gBall.pos)) > 512000) {
-                        gBall.changeState((byte) 0);
+                        gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                         gBall.iterationsToFree = 20;
                         gBall.vy0 = null;
                         iActualKeyPressed = Key.NONE;
@@ -7602,11 +7602,11 @@ static boolean isInsideWindow(Point2D pos){
                             gPlayersTeamA[i].timeToWait = 500;
                             gPlayersTeamA[i].logic(-1);
                             gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                            gPlayersTeamA[i].changeState((byte) (0 + directionToBall(gPlayersTeamA[i])));
+                            gPlayersTeamA[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamA[i])));
                             gPlayersTeamB[i].timeToWait = 500;
                             gPlayersTeamB[i].logic(-1);
                             gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                            gPlayersTeamB[i].changeState((byte) (0 + directionToBall(gPlayersTeamB[i])));
+                            gPlayersTeamB[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamB[i])));
                         }
                     } else {
                         for (int i = 0; i < 10; i ++) {
@@ -7614,14 +7614,14 @@ static boolean isInsideWindow(Point2D pos){
                             // At full time the team ahead gets 56 and the team behind 57. A draw
                             // reaches this branch only when gSomeoneMustWin is set, and then both
                             // teams get 57.
-                            gPlayersTeamA[i].changeState(gScoreFootballGame[0] > gScoreFootballGame[1] ? (byte) 56
-                                    : (byte) 57);
+                            gPlayersTeamA[i].changeState(gScoreFootballGame[0] > gScoreFootballGame[1] ? cObject.STATE_FOOTBALL_PLAYER_VICTORIA
+                                    : cObject.STATE_FOOTBALL_PLAYER_DERROTA);
                             gPlayersTeamA[i].timeAcum = gPlayersTeamA[i].timeToNextFrame;
                             gPlayersTeamA[i].timeToWait = 500;
                             gPlayersTeamA[i].logic(-1);
                             gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                            gPlayersTeamB[i].changeState(gScoreFootballGame[0] < gScoreFootballGame[1] ? (byte) 56
-                                    : (byte) 57);
+                            gPlayersTeamB[i].changeState(gScoreFootballGame[0] < gScoreFootballGame[1] ? cObject.STATE_FOOTBALL_PLAYER_VICTORIA
+                                    : cObject.STATE_FOOTBALL_PLAYER_DERROTA);
                             gPlayersTeamB[i].timeAcum = gPlayersTeamB[i].timeToNextFrame;
                             gPlayersTeamB[i].timeToWait = 500;
                             gPlayersTeamB[i].logic(-1);
@@ -7632,11 +7632,11 @@ static boolean isInsideWindow(Point2D pos){
                         gPlayersTeamA[i].timeToWait = 500;
                         gPlayersTeamA[i].logic(-1);
                         gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                        gPlayersTeamA[i].changeState((byte) (0 + directionToBall(gPlayersTeamA[i])));
+                        gPlayersTeamA[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamA[i])));
                         gPlayersTeamB[i].timeToWait = 500;
                         gPlayersTeamB[i].logic(-1);
                         gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                        gPlayersTeamB[i].changeState((byte) (0 + directionToBall(gPlayersTeamB[i])));
+                        gPlayersTeamB[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamB[i])));
                     }
                 }
             } else {
@@ -7816,7 +7816,7 @@ static boolean isInsideWindow(Point2D pos){
                     gPosOutsideField.setLocation(gWorld.circleNorthField.x - 14, gWorld.circleNorthField.y + 7);
                     gBall.pos.setLocation(gPosOutsideField);
                     gBall.initFootballBall(gBall.pos, new Point2D());
-                    gBall.changeState((byte) 0);
+                    gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
                     gBall.iterationsToFree = 0;
                     gBall.vy0 = null;
                     setPositionReference(gPosOutsideField.x, gPosOutsideField.y);
@@ -8851,7 +8851,7 @@ static boolean isInsideWindow(Point2D pos){
 				gPlayerWidthTheBall.changeState((byte)(gPlayerWidthTheBall.state % 8));
 				gPlayerWidthTheBall.keepRollingAnimation = false;
 				gPlayerWidthTheBall = null;
-				gBall.changeState((byte)0);
+				gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
 				gBall.iterationsToFree = 20;
 				gBall.vy0 = null;
 				// Clears the pending key so the same press is not consumed again on the next
@@ -8896,15 +8896,15 @@ static boolean isInsideWindow(Point2D pos){
 				gPosOutsideField.setLocation( gWorld.circleNorthField.x-14 , gWorld.circleNorthField.y+7  );
 				gBall.pos.setLocation(gPosOutsideField);
 				gBall.initFootballBall(gBall.pos, new Point2D());
-				gBall.changeState((byte)0);
+				gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
 				gBall.iterationsToFree=0;
 				resetPlayerInWaypointsPositions((byte)-1,(byte)-1,false);
 				playerToThrowTheBall=getNearestPlayerToPosition((byte)-1,(byte)0,gPosOutsideField,1000);
 				playerToThrowTheBall.pos.setLocation(gPosOutsideField);
 				playerToThrowTheBall.initFootballPlayer(playerToThrowTheBall.index, (byte)0, (byte)1, "",null, gSelectedAlineationA);
 				playerToThrowTheBall.waypoint= gBall.pos;
-				playerToThrowTheBall.changeState((byte)55);
-				gGoalKeeperTeamB.changeState((byte)5);
+				playerToThrowTheBall.changeState(cObject.STATE_FOOTBALL_SAQUE_DE_PENALTY_IZQUIERDA);
+				gGoalKeeperTeamB.changeState(cObject.STATE_FOOTBALL_GOALKEEPER_QUIET_PENALTY);
 				gGoalKeeperTeamB.logic(-1);							
 				// The aim is the keeper's waypoint offset by rand(40), negated on half the draws.
 				shiftToLanzarAlea= rand(40);
@@ -8919,15 +8919,15 @@ static boolean isInsideWindow(Point2D pos){
 				gPosOutsideField.setLocation( gWorld.circleSouthField.x+14 , gWorld.circleSouthField.y-7);
 				gBall.pos.setLocation(gPosOutsideField);
 				gBall.initFootballBall(gBall.pos, new Point2D());
-				gBall.changeState((byte)0);
+				gBall.changeState(cObject.STATE_FOOTBALL_BALL_FREE);
 				gBall.iterationsToFree=0;
 				resetPlayerInWaypointsPositions((byte)-1,(byte)-1,false);
 				playerToThrowTheBall=getNearestPlayerToPosition((byte)-1,(byte)1,gPosOutsideField,1000);
 				playerToThrowTheBall.pos.setLocation(gPosOutsideField);
 				playerToThrowTheBall.initFootballPlayer(playerToThrowTheBall.index, (byte)1, (byte)1, "",null , gSelectedAlineationB);
 				playerToThrowTheBall.waypoint= gBall.pos;
-				playerToThrowTheBall.changeState((byte)54);
-				gGoalKeeperTeamA.changeState((byte)5);
+				playerToThrowTheBall.changeState(cObject.STATE_FOOTBALL_SAQUE_DE_PENALTY_DERECHA);
+				gGoalKeeperTeamA.changeState(cObject.STATE_FOOTBALL_GOALKEEPER_QUIET_PENALTY);
 				gGoalKeeperTeamA.logic(-1);	
 				shiftToLanzarAlea= rand(40);
 				if(rand(2)<1){// cambio el valor de positivo a negativo
