@@ -855,13 +855,13 @@ static boolean isInsideWindow(Point2D pos){
 
     }
 
-    public static int mygetinput = 0;
+    public static int getInputCount = 0;
 
     /**
      * -10000 is the "no key" value also used by resetInput and keyReleased.
      */
     public static int getInput() {
-        mygetinput++;
+        getInputCount++;
 
         if (cGame.keyListIndex < 0) {
             return Key.NONE;
@@ -920,13 +920,13 @@ static boolean isInsideWindow(Point2D pos){
         }
     }
     static byte debugCurrentCircle = 0;
-    int prese = 0;
+    int pressCount = 0;
 
-    public static int mykey = 0, mykey2 = 0;
+    public static int rawKeyCode = 0, mappedKeyCode = 0;
 
     @Override
     public void keyPressed(int keyCode) {
-        mykey = keyCode;
+        rawKeyCode = keyCode;
 
         // Remap device-specific key codes to numeric keys
         switch (keyCode) {
@@ -943,7 +943,7 @@ static boolean isInsideWindow(Point2D pos){
                 keyCode = Canvas.KEY_NUM6;
                 break;
         }
-        mykey2 = keyCode;
+        mappedKeyCode = keyCode;
 
         try {
             // Digit keys (48..57), '#' (35) and '*' (42) are kept as they are; only lower codes
@@ -1006,14 +1006,14 @@ static boolean isInsideWindow(Point2D pos){
                 keyListIndex++;
                 keysListPressed[keyListIndex] = keyCode;
             }
-            prese++;
+            pressCount++;
         } catch (Exception e) {
         }
     }
-    public static int myrele = 0;
+    public static int releasedKeyCode = 0;
 
     public void keyReleased(int keyCode) {
-        myrele = keyCode;
+        releasedKeyCode = keyCode;
         // Only the held key is cleared; buffered presses remain in keysListPressed.
         iActualKeyPressed = Key.NONE;
     }
@@ -1709,14 +1709,14 @@ static boolean isInsideWindow(Point2D pos){
 		}catch(Exception e){}
 	}
 
-    public int HNR = 0;
+    public int hideNotifyCount = 0;
 
 	/**
 	 * Leaving the screen always releases the player. During the listed football sub-states it also
 	 * switches to state 13.
 	 */
 	public void hideNotify() {
-        HNR ++;
+        hideNotifyCount ++;
 		bDirty = true;
 		try {
 			freeSound(-1);	
@@ -1739,11 +1739,11 @@ static boolean isInsideWindow(Point2D pos){
 		}
 	}
 
-    public int SNR =0;
+    public int showNotifyCount =0;
 
 	public void showNotify()
 	{
-        SNR ++;
+        showNotifyCount ++;
         // The iterator is set to 80 and the canvas is marked dirty so the whole screen is redrawn
         // after the canvas is shown again.
         giIterator = 80;
@@ -1758,9 +1758,9 @@ static boolean isInsideWindow(Point2D pos){
         }
 	}
 
-    static int mypaint = 0;
+    static int paintCount = 0;
 	public void paint(Graphics g) {
-       mypaint++;
+       paintCount++;
 		try {
 			update(g, gPainting);
 		} catch (Exception e) {
@@ -4061,8 +4061,8 @@ static boolean isInsideWindow(Point2D pos){
 
                             resetInput();
                         } else {
-                            final int keyCodeTmmp = getInput();
-                            switch (keyCodeTmmp) {
+                            final int keyCodeTmp = getInput();
+                            switch (keyCodeTmp) {
                                 case Key.CANCEL:
                                     playSound(2, 1);
                                     VibrationStart(500);
@@ -4103,7 +4103,7 @@ static boolean isInsideWindow(Point2D pos){
                                         gKeyCodesTeam.removeAllElements();
                                         gKeyCodesTeam = null;
                                     }
-                                    switch (keyCodeTmmp) {
+                                    switch (keyCodeTmp) {
                                         case Key.OK:
                                         case FIRE:
                                         case KEY_NUM5:
@@ -4144,9 +4144,9 @@ static boolean isInsideWindow(Point2D pos){
                                 case KEY_NUM9:
                                     // the key sequence 1, 3, 7, 9, 0 unlocks the extra texts
                                     if (gKeyCodesTeam == null) {
-                                        if (keyCodeTmmp == KEY_NUM1) {
+                                        if (keyCodeTmp == KEY_NUM1) {
                                             gKeyCodesTeam = new Vector();
-                                            gKeyCodesTeam.addElement(new Integer(keyCodeTmmp));
+                                            gKeyCodesTeam.addElement(new Integer(keyCodeTmp));
                                         }
                                     } else {
                                         // The size of gKeyCodesTeam is the number of correct keys
@@ -4155,31 +4155,31 @@ static boolean isInsideWindow(Point2D pos){
                                         // player must start again from 1.
                                         switch (gKeyCodesTeam.size()) {
                                             case 1:
-                                                if (keyCodeTmmp == KEY_NUM3) {
-                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmmp));
+                                                if (keyCodeTmp == KEY_NUM3) {
+                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmp));
                                                 } else {
                                                     gKeyCodesTeam.removeAllElements();
                                                     gKeyCodesTeam = null;
                                                 }
                                                 break;
                                             case 2:
-                                                if (keyCodeTmmp == KEY_NUM7) {
-                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmmp));
+                                                if (keyCodeTmp == KEY_NUM7) {
+                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmp));
                                                 } else {
                                                     gKeyCodesTeam.removeAllElements();
                                                     gKeyCodesTeam = null;
                                                 }
                                                 break;
                                             case 3:
-                                                if (keyCodeTmmp == KEY_NUM9) {
-                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmmp));
+                                                if (keyCodeTmp == KEY_NUM9) {
+                                                    gKeyCodesTeam.addElement(new Integer(keyCodeTmp));
                                                 } else {
                                                     gKeyCodesTeam.removeAllElements();
                                                     gKeyCodesTeam = null;
                                                 }
                                                 break;
                                             case 4:
-                                                if (keyCodeTmmp == KEY_NUM0) {
+                                                if (keyCodeTmp == KEY_NUM0) {
                                                     playSound(7, 1);
                                                     VibrationStart(500);
 

@@ -235,10 +235,10 @@ class cObject {
 	/**
 	 * Counts calls to logic across all objects.
 	 */
-	public static int mygetlogic = 0;
+	public static int logicCount = 0;
 
 	byte logic(int code) {
-		mygetlogic++;
+		logicCount++;
 		byte result = 0;
 		switch (type) {
 		case TYPE_FOOTBALL_BALL:

@@ -118,8 +118,8 @@ public class FrontEndTest {
 
     /** Waits for two frames of the game. */
     static void frames() throws Exception {
-        int from = Phone.num("mypaint");
-        Phone.waitFor("a frame", 10000, () -> Phone.num("mypaint") > from + 1);
+        int from = Phone.num("paintCount");
+        Phone.waitFor("a frame", 10000, () -> Phone.num("paintCount") > from + 1);
     }
 
     // J1

@@ -8,7 +8,7 @@ public class StartTest {
         Phone.start();
         assertNotNull(Phone.get("gTheMIDlet"));
         Object canvas = Phone.get("gTheGame");
-        Phone.waitFor("painted frames", 10000, () -> Phone.num("mypaint") > 3);
+        Phone.waitFor("painted frames", 10000, () -> Phone.num("paintCount") > 3);
         assertSame(canvas, Phone.display().getCurrent());
     }
 }
