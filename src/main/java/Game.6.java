@@ -275,7 +275,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
      * Tournament round: -1 none, 0 to 2 group matches played, 3 group finished or first knockout
      * level, and 3 + n knockout level n. It is saved, and boot resumes from it.
      */
-    private static byte id_check_ok = -1;
+    private static byte tournamentRound = -1;
     /**
      * The four teams of the player's group, with the player's team swapped into row 0.
      */
@@ -416,8 +416,8 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         // the team menu.
                         switch (frameIndex) {
                             case 0:
-                                if (id_check_ok != -1) {
-                                    if (id_check_ok < 3) {
+                                if (tournamentRound != -1) {
+                                    if (tournamentRound < 3) {
                                         startMode((byte) 19);
                                         break boot;
                                     }
@@ -443,7 +443,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                 switch (frameIndex) {
                     case 0:
                         if ((homeTeam = (byte) MapLayer.runSettingsMenu(g, flag)) != -1) {
-                            id_check_ok = -1;
+                            tournamentRound = -1;
                             startMode((byte) 19);
                             MapLayer.selectionStep = -1;
                             MapLayer.menuDelta = -1;
@@ -2796,13 +2796,13 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 // round and the group screen follows; otherwise updateSortRow
                                 // runs for rounds above 3 and the knockout screen
                                 // follows, with -2 asking for a save.
-                                if (++id_check_ok <= 3) {
-                                    recordMatch(goals[1], goals[0], 0, id_check_ok);
+                                if (++tournamentRound <= 3) {
+                                    recordMatch(goals[1], goals[0], 0, tournamentRound);
                                     startMode((byte) 19);
                                     pendingAction = -2;
                                     return;
                                 }
-                                if (id_check_ok > 3) {
+                                if (tournamentRound > 3) {
                                     updateSortRow(goals[1], goals[0]);
                                 }
                                 startMode((byte) 20);
@@ -3017,7 +3017,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         }
                         if (shootoutKick % 2 == 1 && shootoutKick / 2 > 3 && Math.abs(goals[0] - goals[1]) > 0) {
                             if (frameIndex == 0) {
-                                id_check_ok++;
+                                tournamentRound++;
                                 updateSortRow(goals[1], goals[0]);
                                 startMode((byte) 20);
                                 pendingAction = -2;
@@ -3074,10 +3074,10 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         BitmapFontMetrics.loadImage(24);
                         // A saved round restores the player's team from row 0; otherwise a new
                         // group starts at round 0.
-                        if (id_check_ok >= 0) {
+                        if (tournamentRound >= 0) {
                             homeTeam = groupTeams[0];
                         } else {
-                            id_check_ok = 0;
+                            tournamentRound = 0;
                         }
                         awayTeam = -1;
                         homeTactic = -1;
@@ -3086,7 +3086,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         break;
                     case 3: {
                         dirty = true;
-                        switch (id_check_ok) {
+                        switch (tournamentRound) {
                             case 0: {
                                 // Teams form groups of four by index, so homeTeam 6 lands in teams
                                 // 4 to 7.
@@ -3159,9 +3159,9 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         // The saved round is -1 when the player finished outside the top two,
                         // ending the tournament in storage, while the live value is put back for
                         // this screen after six sections are written.
-                        byte savedRound = id_check_ok;
-                        if (id_check_ok == 3 && groupWinner != 0 && groupRunnerUp != 0) {
-                            id_check_ok = -1;
+                        byte savedRound = tournamentRound;
+                        if (tournamentRound == 3 && groupWinner != 0 && groupRunnerUp != 0) {
+                            tournamentRound = -1;
                         }
                         saveSection(1);
                         saveSection(2);
@@ -3170,7 +3170,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         saveSection(5);
                         saveSection(6);
                         advanceRound = true;
-                        id_check_ok = savedRound;
+                        tournamentRound = savedRound;
                         break;
                     }
                     default:
@@ -3188,7 +3188,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                             case 53:
                                 playSong(2);
                                 initialize();
-                                if (id_check_ok == 3) {
+                                if (tournamentRound == 3) {
                                     if (groupWinner != 0 && groupRunnerUp != 0) {
                                         changeScreen((byte) 0);
                                         pendingAction = -2;
@@ -3206,7 +3206,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         if (isSoftKeyTapped(0)) {
                             playSong(2);
                             initialize();
-                            if (id_check_ok == 3) {
+                            if (tournamentRound == 3) {
                                 if (groupWinner != 0 && groupRunnerUp != 0) {
                                     changeScreen((byte) 0);
                                     pendingAction = -2;
@@ -3240,7 +3240,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 // a 162-wide image puts the first divider 72 pixels in with
                                 // columns 18 wide.
                                 MapLayer.drawBackground(g);
-                                if (id_check_ok < 3) {
+                                if (tournamentRound < 3) {
                                     drawTextRow(g, getText(2, 4, 0), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, false);
                                 }
                                 int tableX = 88 - (images[20].getWidth() >> 1);
@@ -3290,7 +3290,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                             .toString(), columnX + columnWidth * 4 + columnWidth / 2, tableY, 2, 1);
                                 }
                                 // After the group the two qualifiers are named at y 166 and 180.
-                                if (id_check_ok == 3) {
+                                if (tournamentRound == 3) {
                                     drawTextRow(g, new StringBuffer().append(getText(6, groupTeams[groupWinner], -1))
                                             .append(" ").append(getText(2, 4, 11)).toString(), 2, 1, 9, 1, 4491331, 176,
                                             14, 0, 166, false);
@@ -3306,7 +3306,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                     }
                     // A blinking prompt box at the top: text 10 when the player is out, 9 when
                     // through.
-                    if (id_check_ok == 3) {
+                    if (tournamentRound == 3) {
                         if (groupWinner != 0 && groupRunnerUp != 0) {
                             if (blinkPhase == 0) {
                                 g.setColor(70, 102, 0);
@@ -3354,7 +3354,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         frameIndex = 0;
                         // Rounds before the last stage load the menu images; the last stage needs
                         // only images 2, 19 and 23.
-                        if (id_check_ok - 3 < 4) {
+                        if (tournamentRound - 3 < 4) {
                             BitmapFontMetrics.loadImage(2);
                             BitmapFontMetrics.loadImage(18);
                             BitmapFontMetrics.loadImage(19);
@@ -3372,7 +3372,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                             BitmapFontMetrics.loadImage(19);
                             BitmapFontMetrics.loadImage(23);
                         }
-                        if (id_check_ok >= 0) {
+                        if (tournamentRound >= 0) {
                             homeTeam = groupTeams[0];
                         }
                         awayTeam = -1;
@@ -3384,7 +3384,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         // Entering the knockout at round 3 builds the bracket: levels of 8, 4, 2
                         // and 1 slots set to -1, the group winner in a random slot 0 to 3 and the
                         // runner-up in 4 to 7.
-                        switch (id_check_ok) {
+                        switch (tournamentRound) {
                             case 3:
                                 if (advanceRound) {
                                     bracket = new byte[4][];
@@ -3397,9 +3397,9 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                         size /= 2;
                                     }
                                     int winnerSlot = randomInt(4);
-                                    bracket[id_check_ok - 3][winnerSlot] = groupTeams[groupWinner];
+                                    bracket[tournamentRound - 3][winnerSlot] = groupTeams[groupWinner];
                                     int runnerUpSlot = randomInt(4) + 4;
-                                    bracket[id_check_ok - 3][runnerUpSlot] = groupTeams[groupRunnerUp];
+                                    bracket[tournamentRound - 3][runnerUpSlot] = groupTeams[groupRunnerUp];
                                     // bracketSlot becomes whichever slot holds row 0, the player's
                                     // team, and groupRunnerUp records which half that was.
                                     if (groupWinner == 0) {
@@ -3428,8 +3428,8 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                     int slot = 0;
                                     do {
                                         int pick = randomInt(vector.size());
-                                        if (bracket[id_check_ok - 3][slot] == -1) {
-                                            bracket[id_check_ok - 3][slot] = (byte) ((Integer) vector.elementAt(pick))
+                                        if (bracket[tournamentRound - 3][slot] == -1) {
+                                            bracket[tournamentRound - 3][slot] = (byte) ((Integer) vector.elementAt(pick))
                                                     .intValue();
                                             vector.removeElementAt(pick);
                                         }
@@ -3437,11 +3437,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 }
                                 // The opponent is the other slot of the pair, so slot 5 meets slot
                                 // 4 and slot 2 meets slot 3.
-                                homeTeam = bracket[id_check_ok - 3][bracketSlot];
+                                homeTeam = bracket[tournamentRound - 3][bracketSlot];
                                 if (bracketSlot % 2 == 0) {
-                                    awayTeam = bracket[id_check_ok - 3][bracketSlot + 1];
+                                    awayTeam = bracket[tournamentRound - 3][bracketSlot + 1];
                                 } else {
-                                    awayTeam = bracket[id_check_ok - 3][bracketSlot - 1];
+                                    awayTeam = bracket[tournamentRound - 3][bracketSlot - 1];
                                 }
                                 homeTactic = (byte) Integer.parseInt(GameText.teamRosterData[homeTeam][4]);
                                 awayTactic = (byte) Integer.parseInt(GameText.teamRosterData[awayTeam][4]);
@@ -3452,7 +3452,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 // Later rounds fill level 1 (4 slots) or 2 (2 slots): each slot
                                 // still -1 takes one of its two feeders at random, slot s from 2s
                                 // or 2s + 1 one level down; slots already set are kept.
-                                switch (id_check_ok - 3) {
+                                switch (tournamentRound - 3) {
                                     case 1:
                                         matches = 4;
                                         break;
@@ -3466,11 +3466,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 if (matches > 0) {
                                     // 前の回戦の勝者をランダムに決める
                                     for (int slot = 0; slot < matches; slot++) {
-                                        if (bracket[id_check_ok - 3][slot] == -1) {
+                                        if (bracket[tournamentRound - 3][slot] == -1) {
                                             if (randomInt(2) == 1) {
-                                                bracket[id_check_ok - 3][slot] = bracket[id_check_ok - 3 - 1][slot << 1];
+                                                bracket[tournamentRound - 3][slot] = bracket[tournamentRound - 3 - 1][slot << 1];
                                             } else {
-                                                bracket[id_check_ok - 3][slot] = bracket[id_check_ok - 3 - 1][(slot << 1)
+                                                bracket[tournamentRound - 3][slot] = bracket[tournamentRound - 3 - 1][(slot << 1)
                                                         + 1];
                                             }
                                         }
@@ -3478,11 +3478,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                     // With the player still in, the new pairing sets both teams
                                     // and their roster tactics.
                                     if (bracketSlot != -1) {
-                                        homeTeam = bracket[id_check_ok - 3][bracketSlot];
+                                        homeTeam = bracket[tournamentRound - 3][bracketSlot];
                                         if (bracketSlot % 2 == 0) {
-                                            awayTeam = bracket[id_check_ok - 3][bracketSlot + 1];
+                                            awayTeam = bracket[tournamentRound - 3][bracketSlot + 1];
                                         } else {
-                                            awayTeam = bracket[id_check_ok - 3][bracketSlot - 1];
+                                            awayTeam = bracket[tournamentRound - 3][bracketSlot - 1];
                                         }
                                         homeTactic = (byte) Integer.parseInt(GameText.teamRosterData[homeTeam][4]);
                                         awayTactic = (byte) Integer.parseInt(GameText.teamRosterData[awayTeam][4]);
@@ -3491,12 +3491,12 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 break;
                             }
                         }
-                        byte savedRound = id_check_ok;
+                        byte savedRound = tournamentRound;
                         // Saved progress ends (-1) when the player is out or past the final;
                         // afterwards groupRunnerUp is cleared, so the bracket drawing indexes
                         // slots directly.
-                        if (bracketSlot == -1 || id_check_ok - 3 > 2) {
-                            id_check_ok = -1;
+                        if (bracketSlot == -1 || tournamentRound - 3 > 2) {
+                            tournamentRound = -1;
                         }
                         saveSection(1);
                         saveSection(2);
@@ -3505,7 +3505,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         saveSection(5);
                         saveSection(6);
                         advanceRound = true;
-                        id_check_ok = savedRound;
+                        tournamentRound = savedRound;
                         groupRunnerUp = 0;
                         dirty = true;
                         break;
@@ -3525,11 +3525,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 // Confirm goes to the next match's tactics while the player is in
                                 // and not past knockout level 2; otherwise the tournament ends
                                 // through changeScreen(0).
-                                if (bracketSlot != -1 && id_check_ok - 3 <= 2) {
+                                if (bracketSlot != -1 && tournamentRound - 3 <= 2) {
                                     startMode((byte) 2);
                                     return;
                                 }
-                                id_check_ok = -1;
+                                tournamentRound = -1;
                                 changeScreen((byte) 0);
                                 pendingAction = -2;
                                 return;
@@ -3550,11 +3550,11 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                         if (isSoftKeyTapped(0)) {
                             playSong(2);
                             initialize();
-                            if (bracketSlot != -1 && id_check_ok - 3 <= 2) {
+                            if (bracketSlot != -1 && tournamentRound - 3 <= 2) {
                                 startMode((byte) 2);
                                 return;
                             }
-                            id_check_ok = -1;
+                            tournamentRound = -1;
                             changeScreen((byte) 0);
                             pendingAction = -2;
                             return;
@@ -3578,14 +3578,14 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                                 MapLayer.drawBackground(g);
                                 // Title text 14 + (round - 2) while the player is in, 11 when out.
                                 if (bracketSlot != -1) {
-                                    drawTextRow(g, getText(0, 14 + (id_check_ok - 2), 0), 0, 1, 8, 0, 4491331, 176, 22, 0,
+                                    drawTextRow(g, getText(0, 14 + (tournamentRound - 2), 0), 0, 1, 8, 0, 4491331, 176, 22, 0,
                                             0, false);
                                 } else {
                                     drawTextRow(g, getText(0, 11, 0), 0, 1, 8, 0, 4491331, 176, 22, 0, 0, false);
                                 }
                                 // Past the final with the player still in, picture 23, if loaded,
                                 // and the winner's flag replace the bracket.
-                                if (id_check_ok - 3 >= 3 && bracketSlot != -1) {
+                                if (tournamentRound - 3 >= 3 && bracketSlot != -1) {
                                     MapLayer.drawBackground(g);
                                     if (images[23] != null) {
                                         drawSprite(g, 23, 88 - images[23].getWidth() / 2, 102 - images[23].getHeight() / 2,
@@ -3654,7 +3654,7 @@ public final class Game extends Canvas implements Runnable, PlayerListener {
                     }
                     // Champion screen: the banner and team name blink by swapping style and colour
                     // with blinkPhase.
-                    if (id_check_ok - 3 > 2 && bracketSlot != -1) {
+                    if (tournamentRound - 3 > 2 && bracketSlot != -1) {
                         drawTextRow(g, getText(0, 18, 0), 0, 1, 8, blinkPhase == 0 ? 2 : 1,
                                 blinkPhase == 0 ? 11158596 : 13097314, 176, 22, 0, 0, false);
                         drawTextRow(g, getText(6, homeTeam, -1), 0, 1, 8, blinkPhase == 0 ? 2 : 1,
