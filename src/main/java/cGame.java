@@ -4747,7 +4747,8 @@ static boolean isInsideWindow(Point2D pos){
 	}
 
 	/**
-	 * Direction from the player to the ball; a player standing on the ball gets 0 instead of -1.
+	 * Direction from the player to the ball. getDirectionFrom gives -1 for a player standing on the
+	 * ball, and that is taken as 0 so a state built on it stays inside 0-7.
 	 */
 	static byte directionToBall(cObject player)
 	{
@@ -6682,23 +6683,11 @@ static boolean isInsideWindow(Point2D pos){
                 asignedDistanceFromBall = false;
                 for (int i = 0; i < 10; i ++) {
                     gPlayersTeamA[i].logic(-1);
-                    byte dirToBallTmp = Point2D.getDirectionFrom(gPlayersTeamA[i].pos.x, gPlayersTeamA[i].pos.y,
-                            gBall.pos.x, gBall.pos.y);
-                    // getDirectionFrom can return -1, and that is clamped to 0 so the state passed
-                    // on stays inside 0-7.
-                    if (dirToBallTmp == -1) {
-                        dirToBallTmp = 0;
-                    }
                     gPlayersTeamA[i].flagDirection_stateObjetive = -1;
-                    gPlayersTeamA[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + dirToBallTmp));
+                    gPlayersTeamA[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamA[i])));
                     gPlayersTeamB[i].logic(-1);
-                    dirToBallTmp = Point2D.getDirectionFrom(gPlayersTeamB[i].pos.x, gPlayersTeamB[i].pos.y,
-                            gBall.pos.x, gBall.pos.y);
-                    if (dirToBallTmp == -1) {
-                        dirToBallTmp = 0;
-                    }
                     gPlayersTeamB[i].flagDirection_stateObjetive = -1;
-                    gPlayersTeamB[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + dirToBallTmp));
+                    gPlayersTeamB[i].changeState((byte) (cObject.STATE_FOOTBALL_PLAYER_QUIETO_ABAJO + directionToBall(gPlayersTeamB[i])));
                 }
                 // The controlled player is always player 0 of the controlled team after a
                 // kick-off. It is switched to human control with isMachine 0.

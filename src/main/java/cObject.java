@@ -1458,11 +1458,9 @@ class cObject {
 
 				if (axis == 1) { // dentro de la ventana: mirar hacia el balón
 
-					byte dirToBallTmp = Point2D.getDirectionFrom(pos.x, pos.y, cGame.gBall.pos.x, cGame.gBall.pos.y);
-					// At the ball's exact spot the direction is -1, and 0 is used instead. The
-					// target is a QUIETO state, so a running player stops while it turns to face
-					// the ball.
-					if (dirToBallTmp == -1) dirToBallTmp = 0;
+					// At the ball's exact spot the direction is 0. The target is a QUIETO state, so
+					// a running player stops while it turns to face the ball.
+					byte dirToBallTmp = cGame.directionToBall(this);
 					if (state != dirToBallTmp) {
 						setGiroStateObjetivo(dirToBallTmp);
 					}
