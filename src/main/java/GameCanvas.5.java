@@ -200,8 +200,8 @@ implements Runnable, PlayerListener {
 
     /**
      * Layout read in order: one discarded byte, then count row sizes, then for each row that many
-     * entries of two Loader.readShort values and two bytes. The map arrays must already be
-     * allocated large enough for slot, count and every row size. A missing resource makes
+     * entries of two Loader.readInt values (narrowed to short) and two bytes. The map arrays must
+     * already be allocated large enough for slot, count and every row size. A missing resource makes
      * getResourceAsStream return null, and the failure is passed to rethrow like any other read
      * error.
      */
@@ -213,8 +213,8 @@ implements Runnable, PlayerListener {
                 mapTiles[slot][i] = (byte)in.read();
             for (int i = 0; i < count; i++)
                 for (int j = 0; j < mapTiles[slot][i]; j++) {
-                    mapWeights[slot][i][j][0] = (short)Loader.readShort(in);
-                    mapWeights[slot][i][j][1] = (short)Loader.readShort(in);
+                    mapWeights[slot][i][j][0] = (short)Loader.readInt(in);
+                    mapWeights[slot][i][j][1] = (short)Loader.readInt(in);
                     mapData[slot][i][j][0] = (byte)in.read();
                     mapData[slot][i][j][1] = (byte)in.read();
                 }
